@@ -1,0 +1,9 @@
+package cn.calbetor.lingqianba.mvp;
+
+/**
+ * 类描述：mvp架构测试
+ */
+
+public class Test {
+
+}
