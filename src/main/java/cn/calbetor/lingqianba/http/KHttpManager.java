@@ -207,13 +207,13 @@ public class KHttpManager {
 
                                 // A response without rlt_code, or from the isCert endpoint, goes
                                 // straight to the caller whatever its contents.
-                                if (TextUtils.isEmpty(jsonMsg.optString("rlt_code")) || url.equals("https://www.appserver.example/api/isCert")) {
+                                if (TextUtils.isEmpty(jsonMsg.optString("rlt_code")) || url.equals("https://www.app-server.example/api/isCert")) {
                                     callback.onResponse(jsonMsg.toString());
                                 } else {
                                     // Success codes, and every videoProfit response, are passed to
                                     // the caller; all other codes below are handled here, and the
                                     // caller's callback is never invoked for them.
-                                    if (jsonMsg.optString("rlt_code").equals("HH0000") || jsonMsg.optString("rlt_code").equals("HH2200") || url.equals("https://www.appserver.example/api/videoProfit")) {
+                                    if (jsonMsg.optString("rlt_code").equals("HH0000") || jsonMsg.optString("rlt_code").equals("HH2200") || url.endsWith("/api/videoProfit")) {
                                         callback.onResponse(jsonMsg.toString());
                                     } else if (jsonMsg.optString("rlt_code").equals("HH1002") || jsonMsg.optString("rlt_code").equals("HH1013")) {
                                         // The token and city sent back by the server are saved
@@ -234,7 +234,7 @@ public class KHttpManager {
                                         Utils.animStartActivity(context, PerfactActivity.class);
                                         // For the login call only, the login screen is closed
                                         // after navigating away.
-                                        if (url.equals("https://www.appserver.example/api/authLogin")) {
+                                        if (url.equals("https://www.app-server.example/api/authLogin")) {
                                             context.finish();
                                         }
 
@@ -254,7 +254,7 @@ public class KHttpManager {
                                         intent.putExtra("type", 1);
                                         context.startActivity(intent);
                                         Utils.setAnim(context);
-                                        if (url.equals("https://www.appserver.example/api/authLogin")) {
+                                        if (url.equals("https://www.app-server.example/api/authLogin")) {
                                             context.finish();
                                         }
 
@@ -269,7 +269,7 @@ public class KHttpManager {
 
                                         }
                                         Utils.animStartActivity(context, BindPhoneActivity.class);
-                                        if (url.equals("https://www.appserver.example/api/authLogin")) {
+                                        if (url.equals("https://www.app-server.example/api/authLogin")) {
                                             context.finish();
                                         }
                                     } else if (jsonMsg.optString("rlt_code").equals("HH3017")) {

@@ -111,7 +111,7 @@ public class MyPersonalVideoActivity extends MvpActivity<QueryMyPersonalVideoPre
 
     private void requestList() {
 
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("currPage", ""+verner);
         map.put("pageSize", "3");
         map.put("token", SharedPreferencesUtil.getValue("TOKEN", "")+"");
@@ -280,7 +280,7 @@ public class MyPersonalVideoActivity extends MvpActivity<QueryMyPersonalVideoPre
     }
 
     private void del(String videoId) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("videoId",videoId);
         map.put("token", SharedPreferencesUtil.getValue("TOKEN","")+"");
         new DeleteReleaseContentModel().delContent(map, new ResponseObserverReceive<BaseBodyBean>() {

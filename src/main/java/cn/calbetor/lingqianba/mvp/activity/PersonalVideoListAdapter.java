@@ -294,7 +294,7 @@ public class PersonalVideoListAdapter extends RecyclerView.Adapter<RecyclerView.
 	 * 点赞
 	 */
 	private void zan(String videoId, final int pos) {
-		Map<String, Object> map = new HashMap<>();
+		Map<String, String> map = new HashMap<>();
 		map.put("videoId", videoId);
 		map.put("token", SharedPreferencesUtil.getValue("TOKEN", "") + "");
 		LoveVideoModel model = new LoveVideoModel();

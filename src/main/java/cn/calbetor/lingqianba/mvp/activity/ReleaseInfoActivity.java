@@ -268,7 +268,7 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
     //正式提交信息
     private void submit(){
         show();
-        Map<String,Object> map = new HashMap<>();
+        Map<String,String> map = new HashMap<>();
         map.put("title",title);
         map.put("mobile",mobile);
         map.put("qq",qq);

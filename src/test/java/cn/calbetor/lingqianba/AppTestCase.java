@@ -1,0 +1,88 @@
+package cn.calbetor.lingqianba;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import cn.calbetor.lingqianba.activity.LoginActivity;
+import standin.server.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 测试公共部分：启动服务端替身，等待网络回调，跟随应用自己启动的界面，登录。
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    @Before
+    public void startServer() {
+        AppServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        AppServer.stop();
+    }
+
+    /** 处理主线程消息，直到条件成立（网络回调来自 OkHttp 的线程）。 */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** 等待 from 启动下一个界面，并把它建起来。 */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T started(final Activity from, Class<T> cls) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** 用密码登录，回到登录后打开的 MainActivity。 */
+    public static MainActivity logIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etPhone, phone);
+        type(login, R.id.etPsd, password);
+        click(login, R.id.tvLogin);
+        return started(login, MainActivity.class);
+    }
+}
