@@ -119,6 +119,17 @@ public class AppServer {
         }
     }
 
+    /** 测试用: 运营方改提现设置(绑定用的微信 appid, 提现金额的倍数) */
+    public static void cashConfig(String appid, double moneyLimit) {
+        Store s = store;
+        if (s != null) {
+            synchronized (s) {
+                s.d.cash.appid = appid;
+                s.d.cash.moneyLimit = moneyLimit;
+            }
+        }
+    }
+
     /** 手动运行: 启动后一直服务, Ctrl-C 结束 */
     public static void main(String[] args) throws InterruptedException {
         start();

@@ -1,0 +1,296 @@
+package cn.calbetor.lingqianba;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.calbetor.lingqianba.mvp.activity.ImageViewBrowerActivity;
+import cn.calbetor.lingqianba.mvp.activity.MyPersonalVideoActivity;
+import cn.calbetor.lingqianba.mvp.activity.QueryVideoDetailActivity;
+import cn.calbetor.lingqianba.mvp.activity.SearchVideoListActivity;
+import cn.calbetor.lingqianba.mvp.activity.fragment.PersonalVideoListFragment;
+import cn.calbetor.lingqianba.mvp.util.EventMessage;
+import cn.calbetor.lingqianba.util.Utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** 个人平台: 栏目与帖子、详情、评论回复、点赞、分享、搜索、我发布的内容。 */
+public class PostTest extends AppTestCase {
+
+    static final String HOST = "https://www.app-server.example";
+
+    /** 登录后点"个人平台", 等栏目出来 */
+    static PersonalVideoListFragment platform(MainActivity main) {
+        main.findViewById(R.id.tab_charging).performClick();
+        PersonalVideoListFragment f = null;
+        for (Fragment x : main.getSupportFragmentManager().getFragments()) {
+            f = x instanceof PersonalVideoListFragment ? (PersonalVideoListFragment) x : f;
+        }
+        final TabLayout tabs = f.getView().findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getTabCount() > 0);
+        return f;
+    }
+
+    /** 选一个栏目, 等它的列表里出现 title 那一行 */
+    static View row(PersonalVideoListFragment f, int tab, String title) {
+        ((TabLayout) f.getView().findViewById(R.id.tabLayout)).getTabAt(tab).select();
+        ViewPager pager = f.getView().findViewById(R.id.viewPager);
+        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return row((RecyclerView) page.getView().findViewById(R.id.recycler_view), title);
+    }
+
+    static View row(final RecyclerView list, final String title) {
+        final View[] found = new View[1];
+        waitFor(() -> (found[0] = findRow(list, title)) != null);
+        return found[0];
+    }
+
+    static View findRow(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.tvAddress);
+            if (t != null && title.contentEquals(t.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** 等最新的 toast 是 text, 然后清掉 */
+    static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** 从栏目列表点开一个帖子的详情, 等它显示出来 */
+    static QueryVideoDetailActivity open(MainActivity main, int tab, String title) {
+        row(platform(main), tab, title).performClick();
+        QueryVideoDetailActivity d = started(main, QueryVideoDetailActivity.class);
+        waitFor(() -> title.equals(text(d, R.id.tvAddress)));
+        return d;
+    }
+
+    /** 详情页评论列表里的各行 */
+    static List<View> comments(Activity d) {
+        ViewGroup list = d.findViewById(R.id.listview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    @Test
+    public void platformShowsCategoriesAndTheirPostsInPages() {
+        PersonalVideoListFragment f = platform(logIn("13800000001", "123456"));
+        TabLayout tabs = f.getView().findViewById(R.id.tabLayout);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            names.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        assertEquals(Arrays.asList("关注", "二手闲置", "招聘求职", "房屋租售", "生活服务"), names);
+        assertEquals("个人平台", text(f.getView(), R.id.tvTitle));
+
+        View job = row(f, 2, "面馆招聘服务员");
+        assertEquals("小红", text(job, R.id.tvName));
+        assertEquals("包吃住，月薪面议，欢迎来电。", text(job, R.id.tvPhone));
+        assertEquals("tel:13800000002", text(job, R.id.tvTel));
+        assertEquals(View.GONE, job.findViewById(R.id.tvQQ).getVisibility());
+        assertEquals("0", text(job, R.id.item_tv_love));
+        assertEquals("0", text(job, R.id.item_tv_commit));
+        assertFalse(text(job, R.id.tvLingQuan).isEmpty());
+
+        View bike = row(f, 1, "九成新自行车转让");
+        assertEquals("QQ:10001", text(bike, R.id.tvQQ));
+        assertEquals(2, ((GridView) bike.findViewById(R.id.gridView)).getAdapter().getCount());
+
+        // "关注"栏目: 全部三条一页装下, 列表尾显示加载完毕
+        RecyclerView all = (RecyclerView) row(f, 0, "家电上门维修").getParent();
+        row(all, "面馆招聘服务员");
+        row(all, "九成新自行车转让");
+        TextView foot = all.getChildAt(all.getChildCount() - 1).findViewById(R.id.foot_arrowTextview);
+        assertEquals("加载完毕", foot.getText().toString());
+    }
+
+    @Test
+    public void detailShowsTextImagesAndOpensTheImageBrowser() {
+        MainActivity main = logIn("13800000001", "123456");
+        QueryVideoDetailActivity d = open(main, 1, "九成新自行车转让");
+        assertEquals("详情", text(d, R.id.tvTitle));
+        assertEquals("骑了半年，价格可谈。", text(d, R.id.tvPhone));
+        assertEquals("QQ:10001", text(d, R.id.tvQQ));
+        assertEquals(View.GONE, d.findViewById(R.id.nice_video_player).getVisibility());
+        GridView grid = d.findViewById(R.id.gridView);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(comments(d).isEmpty());
+
+        grid.performItemClick(null, 1, 1);
+        Intent browse = org.robolectric.Shadows.shadowOf(d).getNextStartedActivity();
+        assertEquals(ImageViewBrowerActivity.class.getName(), browse.getComponent().getClassName());
+        assertEquals(Arrays.asList(HOST + "/files/post-2.png", HOST + "/files/post-1.png"),
+                browse.getStringArrayListExtra("imgs"));
+    }
+
+    @Test
+    public void posterRepliesUnderAComment() {
+        MainActivity main = logIn("13800000001", "123456");
+        waitFor(() -> Utils.id == 1);
+        QueryVideoDetailActivity d = open(main, 1, "九成新自行车转让");
+        type(d, R.id.detail_et_commit, "车还在吗");
+        click(d, R.id.detail_tv_send);
+        toast("评论成功");
+        waitFor(() -> comments(d).size() == 1);
+        View c = comments(d).get(0);
+        assertEquals("车还在吗", text(c, R.id.commit_item_tv_content));
+        assertEquals("小明", text(c, R.id.commit_item_tv_nickname));
+        waitFor(() -> "1".equals(text(d, R.id.item_tv_commit)));
+
+        c.findViewById(R.id.commit_item_tv_replay).performClick();
+        assertEquals("回复：小明", ((EditText) d.findViewById(R.id.detail_et_commit)).getHint().toString());
+        type(d, R.id.detail_et_commit, "在的");
+        click(d, R.id.detail_iv_news);
+        toast("评论成功");
+        waitFor(() -> "2".equals(text(d, R.id.item_tv_commit)));
+        View replies = comments(d).get(0).findViewById(R.id.reply_listview);
+        assertEquals(View.VISIBLE, comments(d).get(0).findViewById(R.id.reply_linear).getVisibility());
+        assertEquals("在的", ((TextView) ((AdapterView<?>) replies).getAdapter()
+                .getView(0, null, (ViewGroup) replies).findViewById(R.id.commit_item_tv_content)).getText().toString());
+    }
+
+    @Test
+    public void emptyCommentAndReplyByOthersAreRefused() {
+        MainActivity main = logIn("13800000001", "123456");
+        waitFor(() -> Utils.id == 1);
+        QueryVideoDetailActivity d = open(main, 2, "面馆招聘服务员");
+        click(d, R.id.detail_tv_send);
+        toast("回复内容不能为空");
+
+        type(d, R.id.detail_et_commit, "还招人吗");
+        click(d, R.id.detail_tv_send);
+        toast("评论成功");
+        waitFor(() -> comments(d).size() == 1);
+        comments(d).get(0).findViewById(R.id.commit_item_tv_replay).performClick();
+        toast("只有发帖人才可以回复");
+        assertNull(((EditText) d.findViewById(R.id.detail_et_commit)).getHint());
+    }
+
+    @Test
+    public void likeAndUnlikeFromTheListAndTheDetail() {
+        MainActivity main = logIn("13800000001", "123456");
+        PersonalVideoListFragment f = platform(main);
+        View job = row(f, 2, "面馆招聘服务员");
+        job.findViewById(R.id.item_tv_love).performClick();
+        toast("点赞成功!");
+        RecyclerView list = (RecyclerView) job.getParent();
+        waitFor(() -> "1".equals(text(row(list, "面馆招聘服务员"), R.id.item_tv_love)));
+        row(list, "面馆招聘服务员").findViewById(R.id.item_tv_love).performClick();
+        toast("取消点赞成功!");
+        waitFor(() -> "0".equals(text(row(list, "面馆招聘服务员"), R.id.item_tv_love)));
+
+        row(list, "面馆招聘服务员").performClick();
+        QueryVideoDetailActivity d = started(main, QueryVideoDetailActivity.class);
+        waitFor(() -> "0".equals(text(d, R.id.item_tv_love)) && "面馆招聘服务员".equals(text(d, R.id.tvAddress)));
+        click(d, R.id.item_tv_love);
+        toast("点赞成功!");
+        waitFor(() -> "1".equals(text(d, R.id.item_tv_love)));
+    }
+
+    @Test
+    public void shareGoesThroughWeChatAndIsCounted() {
+        QueryVideoDetailActivity d = open(logIn("13800000001", "123456"), 2, "面馆招聘服务员");
+        assertEquals("0", text(d, R.id.item_tv_share));
+        click(d, R.id.imgRight);
+        Dialog board = ShadowDialog.getLatestDialog();
+        assertTrue(board.isShowing());
+        board.findViewById(R.id.wechat).performClick();
+        toast("请先安装微信");
+        board.findViewById(R.id.wechat_quan).performClick();
+        toast("请先安装微信");
+
+        // 微信回调分享成功时发出的事件
+        EventBus.getDefault().post(new EventMessage());
+        toast("分享成功");
+        waitFor(() -> "1".equals(text(d, R.id.item_tv_share)));
+    }
+
+    @Test
+    public void searchFindsMatchingPosts() {
+        MainActivity main = logIn("13800000001", "123456");
+        platform(main).getView().findViewById(R.id.imgRight).performClick();
+        SearchVideoListActivity s = started(main, SearchVideoListActivity.class);
+        assertEquals("搜索内容", ((EditText) s.findViewById(R.id.etSearch)).getHint().toString());
+        click(s, R.id.linearSearch);
+        toast("请填写内容后搜索");
+
+        type(s, R.id.etSearch, "转让");
+        click(s, R.id.linearSearch);
+        RecyclerView list = s.findViewById(R.id.recyclerView);
+        assertEquals("QQ:10001", text(row(list, "九成新自行车转让"), R.id.tvQQ));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        type(s, R.id.etSearch, "小明");
+        ((EditText) s.findViewById(R.id.etSearch)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        row(list, "家电上门维修");
+        row(list, "九成新自行车转让");
+        assertNull(findRow(list, "面馆招聘服务员"));
+    }
+
+    @Test
+    public void myPostsShowStatusAndOneIsDeleted() {
+        MainActivity main = logIn("13800000001", "123456");
+        click(main, R.id.tab_mine);
+        click(main, R.id.linearmysend);
+        MyPersonalVideoActivity my = started(main, MyPersonalVideoActivity.class);
+        assertEquals("我发布的内容", text(my, R.id.tvTitle));
+        RecyclerView list = my.findViewById(R.id.recycler_view);
+        assertEquals("审核通过", text(row(list, "九成新自行车转让"), R.id.item_tv_status));
+        row(list, "家电上门维修").findViewById(R.id.item_iv_del).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要删除吗?", text(ask.getWindow().getDecorView(), R.id.tvMsg));
+        ask.findViewById(R.id.btConfirm).performClick();
+        waitFor(() -> findRow(list, "家电上门维修") == null && list.getAdapter().getItemCount() == 2);
+        assertNotNull(findRow(list, "九成新自行车转让"));
+
+        // 别人也搜不到了
+        click(main, R.id.tab_charging);
+        platform(main).getView().findViewById(R.id.imgRight).performClick();
+        SearchVideoListActivity s = started(main, SearchVideoListActivity.class);
+        type(s, R.id.etSearch, "小明");
+        click(s, R.id.linearSearch);
+        RecyclerView found = s.findViewById(R.id.recyclerView);
+        row(found, "九成新自行车转让");
+        assertNull(findRow(found, "家电上门维修"));
+    }
+}
