@@ -1,5 +1,6 @@
 package cn.calbetor.lingqianba;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 没有界面的部分：应用启动、推送、后台服务、启动时的版本检查。 */
 public class BackgroundTest extends AppTestCase {
+
+    // 存储权限已给: MainActivity 不再弹权限请求
+    @Before
+    public void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
 
     private static long now() {
         return new Date().getTime();
@@ -143,14 +152,15 @@ public class BackgroundTest extends AppTestCase {
         assertFalse(update.isShowing());
 
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        // 没有"安装未知应用"权限: 先打开设置页并提示, 再交给安装器
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).getNextStartedActivity().getAction());
-        assertEquals("请打开未知应用安装权限", ShadowToast.getTextOfLatestToast());
+        // 没有"安装未知应用"权限: 先打开设置页并提示, 再交给安装器 (getNextStartedActivity 先给最后启动的)
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("cn.calbetor.lingqianba.provider", install.getData().getAuthority());
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals("请打开未知应用安装权限", ShadowToast.getTextOfLatestToast());
 
         File apk = new File(Environment.getExternalStorageDirectory(), "lingqianba/lqb.apk");
         try (ZipFile zip = new ZipFile(apk)) {
