@@ -98,6 +98,17 @@ public class AppServer {
         log("stopped");
     }
 
+    /** 测试用: 最近收到的一条意见反馈的内容, 没有为 null */
+    public static String lastFeedback() {
+        Store s = store;
+        if (s == null) {
+            return null;
+        }
+        synchronized (s) {
+            return s.feedback.isEmpty() ? null : (String) s.feedback.get(s.feedback.size() - 1).get("content");
+        }
+    }
+
     /** 测试用: 最近一次发给这个手机号的短信验证码(任何用途), 没发过为 null */
     public static String lastSmsCode(String mobile) {
         Store s = store;
@@ -106,6 +117,14 @@ public class AppServer {
         }
         synchronized (s) {
             return s.lastSms.get(mobile);
+        }
+    }
+
+    /** 测试用: 这个手机号的用户完善资料时填的码, 没填过为 "" */
+    public static String userCode(String mobile) {
+        Store s = store;
+        synchronized (s) {
+            return s.byMobile(mobile).code;
         }
     }
 
@@ -126,6 +145,16 @@ public class AppServer {
             synchronized (s) {
                 s.d.cash.appid = appid;
                 s.d.cash.moneyLimit = moneyLimit;
+            }
+        }
+    }
+
+    /** 测试用: 运营方改审核时长(秒), 待审核的帖子在下一次请求时按新时长出结果 */
+    public static void reviewSeconds(int seconds) {
+        Store s = store;
+        if (s != null) {
+            synchronized (s) {
+                s.d.review.seconds = seconds;
             }
         }
     }

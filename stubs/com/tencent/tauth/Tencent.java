@@ -3,13 +3,15 @@
  * in a local QQ account whose openid is the System property "qq.openid" or, without it, one
  * derived from the app id, and hands {openid, access_token, expires_in} back the way the app
  * routes it: through QQLoginActivity, the app's onActivityResult (request code 11101) and
- * onActivityResultData. The session (token, expiry, openid) is kept per instance.
+ * onActivityResultData. The session (token, expiry, openid) is kept per instance. shareToQQ hands
+ * the shared page to the local QQ account (kept as lastShare) and answers the listener at once.
  */
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,6 +22,8 @@ public class Tencent {
     static final String KEY_RESPONSE = "key_response";
     private static final int REQUEST_LOGIN = 11101;
     private static final String EXPIRES_IN = "7776000"; // 90天(秒)
+
+    private static Bundle lastShare;
 
     private final String appId;
     private String accessToken;
@@ -32,6 +36,16 @@ public class Tencent {
 
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent(appId);
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        lastShare = params;
+        listener.onComplete(new JSONObject());
+    }
+
+    /** What the local QQ account was last given to share (targetUrl, title, summary). */
+    public static Bundle lastShare() {
+        return lastShare;
     }
 
     public boolean isSessionValid() {

@@ -61,7 +61,8 @@ public abstract class AppTestCase {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T started(final Activity from, Class<T> cls) {
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // 系统的权限请求界面不算应用的界面，跳过
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         assertEquals(cls.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(cls, next[0]).setup().get();
     }

@@ -2,7 +2,6 @@ package cn.calbetor.lingqianba.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
@@ -31,6 +31,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -72,6 +73,7 @@ public class Utils {
     public static double tixianMoney;
 
     private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
+    private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
     private static final int PERMISSION_REQUEST_CODE = 100;
 
     /** 当前显示的加载框，只在主线程读写 */
@@ -292,18 +294,14 @@ public class Utils {
     /* ---------------- 分享 ---------------- */
 
     /**
-     * 分享链接到 QQ: 通过系统分享面板发送标题、摘要和链接
+     * 分享链接到 QQ: 通过 QQ SDK 发送标题、摘要和链接
      */
     public static void shareToQQ(Activity activity, String targetUrl, String title, String summary, IUiListener listener) {
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("text/plain");
-        send.putExtra(Intent.EXTRA_SUBJECT, title);
-        send.putExtra(Intent.EXTRA_TEXT, title + "\n" + summary + "\n" + targetUrl);
-        try {
-            activity.startActivity(Intent.createChooser(send, "分享到QQ"));
-        } catch (ActivityNotFoundException e) {
-            listener.onCancel();
-        }
+        Bundle params = new Bundle();
+        params.putString("targetUrl", targetUrl);
+        params.putString("title", title);
+        params.putString("summary", summary);
+        Tencent.createInstance(QQ_APP_ID, activity).shareToQQ(activity, params, listener);
     }
 
     /**
