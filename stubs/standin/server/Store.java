@@ -66,6 +66,8 @@ class Store {
         long id;
         String mobile = "", password = "", nickname = "", headimgurl = "", qqOpenid = "", wxOpenid = "";
         String idCard = "", viewPassword = "", cashOpenid = "", cashNickname = "", cashImgurl = "";
+        // 完善资料时可选填的码
+        String code = "";
         int sex, age;
         long cityId, createTime, balanceTime, lastSeen;
         double balance, amount, cashSum, voidSum;
@@ -852,6 +854,9 @@ class Store {
         u.cityId = cityId;
         if (!r.get("imageUrl").isEmpty()) {
             u.headimgurl = r.get("imageUrl");
+        }
+        if (!r.get("code").isEmpty()) {
+            u.code = r.get("code");
         }
         if (!was && u.complete()) {
             msg(u.id, "个人资料已完善");
