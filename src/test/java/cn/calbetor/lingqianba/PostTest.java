@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,16 +86,36 @@ public class PostTest extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     /** 等最新的 toast 是 text, 然后清掉 */
     static void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
 
+    /** 本测试打开的详情页; 测完注销它们的 EventBus 订阅, 免得下个测试的分享事件也落到它们身上 */
+    final List<Object> details = new ArrayList<>();
+
+    @After
+    public void forgetDetails() {
+        for (Object d : details) {
+            EventBus.getDefault().unregister(d);
+        }
+    }
+
+    QueryVideoDetailActivity detail(Activity from) {
+        QueryVideoDetailActivity d = started(from, QueryVideoDetailActivity.class);
+        details.add(d);
+        return d;
+    }
+
     /** 从栏目列表点开一个帖子的详情, 等它显示出来 */
-    static QueryVideoDetailActivity open(MainActivity main, int tab, String title) {
+    QueryVideoDetailActivity open(MainActivity main, int tab, String title) {
         row(platform(main), tab, title).performClick();
-        QueryVideoDetailActivity d = started(main, QueryVideoDetailActivity.class);
+        QueryVideoDetailActivity d = detail(main);
         waitFor(() -> title.equals(text(d, R.id.tvAddress)));
         return d;
     }
@@ -123,7 +144,7 @@ public class PostTest extends AppTestCase {
         assertEquals("个人平台", text(f.getView(), R.id.tvTitle));
 
         View job = row(f, 2, "面馆招聘服务员");
-        assertEquals("小红", text(job, R.id.tvName));
+        assertEquals("张记面馆", text(job, R.id.tvName));
         assertEquals("包吃住，月薪面议，欢迎来电。", text(job, R.id.tvPhone));
         assertEquals("tel:13800000002", text(job, R.id.tvTel));
         assertEquals(View.GONE, job.findViewById(R.id.tvQQ).getVisibility());
@@ -135,11 +156,12 @@ public class PostTest extends AppTestCase {
         assertEquals("QQ:10001", text(bike, R.id.tvQQ));
         assertEquals(2, ((GridView) bike.findViewById(R.id.gridView)).getAdapter().getCount());
 
-        // "关注"栏目: 全部三条一页装下, 列表尾显示加载完毕
+        // "关注"栏目: 全部三条(每页 3 条)一页装下, 列表尾显示加载完毕
         RecyclerView all = (RecyclerView) row(f, 0, "家电上门维修").getParent();
-        row(all, "面馆招聘服务员");
-        row(all, "九成新自行车转让");
-        TextView foot = all.getChildAt(all.getChildCount() - 1).findViewById(R.id.foot_arrowTextview);
+        assertEquals(3 + 1, all.getAdapter().getItemCount());
+        all.scrollToPosition(3);
+        waitFor(() -> all.findViewHolderForAdapterPosition(3) != null);
+        TextView foot = all.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.foot_arrowTextview);
         assertEquals("加载完毕", foot.getText().toString());
     }
 
@@ -203,7 +225,7 @@ public class PostTest extends AppTestCase {
         waitFor(() -> comments(d).size() == 1);
         comments(d).get(0).findViewById(R.id.commit_item_tv_replay).performClick();
         toast("只有发帖人才可以回复");
-        assertNull(((EditText) d.findViewById(R.id.detail_et_commit)).getHint());
+        assertEquals("说点什么…", ((EditText) d.findViewById(R.id.detail_et_commit)).getHint().toString());
     }
 
     @Test
@@ -220,7 +242,7 @@ public class PostTest extends AppTestCase {
         waitFor(() -> "0".equals(text(row(list, "面馆招聘服务员"), R.id.item_tv_love)));
 
         row(list, "面馆招聘服务员").performClick();
-        QueryVideoDetailActivity d = started(main, QueryVideoDetailActivity.class);
+        QueryVideoDetailActivity d = detail(main);
         waitFor(() -> "0".equals(text(d, R.id.item_tv_love)) && "面馆招聘服务员".equals(text(d, R.id.tvAddress)));
         click(d, R.id.item_tv_love);
         toast("点赞成功!");
@@ -258,7 +280,8 @@ public class PostTest extends AppTestCase {
         click(s, R.id.linearSearch);
         RecyclerView list = s.findViewById(R.id.recyclerView);
         assertEquals("QQ:10001", text(row(list, "九成新自行车转让"), R.id.tvQQ));
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1 + 1, list.getAdapter().getItemCount());
+        assertEquals("加载完毕", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.foot_arrowTextview));
 
         type(s, R.id.etSearch, "小明");
         ((EditText) s.findViewById(R.id.etSearch)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
