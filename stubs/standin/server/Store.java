@@ -233,7 +233,7 @@ class Store {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {
                 zip.putNextEntry(new ZipEntry("assets/version.txt"));
-                zip.write(("零钱吧 " + androidNo + "\n").getBytes(StandardCharsets.UTF_8));
+                zip.write(("lqb " + androidNo + "\n").getBytes(StandardCharsets.UTF_8));
             }
             put(name, "application/vnd.android.package-archive", out.toByteArray());
         } catch (IOException e) {
@@ -667,7 +667,7 @@ class Store {
         u.createTime = now();
         u.balanceTime = u.createTime;
         d.users.add(u);
-        msg(u.id, "欢迎注册零钱吧，完善资料后即可观看视频赚零钱");
+        msg(u.id, "欢迎注册，完善资料后即可观看视频赚零钱");
         return u;
     }
 

@@ -52,8 +52,4 @@ public class JPushInterface {
     public static String getAlias() {
         return alias;
     }
-
-    public static Set<String> getTags() {
-        return tags;
-    }
 }

@@ -166,7 +166,7 @@ public class BackgroundTest extends AppTestCase {
         try (ZipFile zip = new ZipFile(apk)) {
             String text = new String(readAll(zip.getInputStream(zip.getEntry("assets/version.txt"))),
                     StandardCharsets.UTF_8);
-            assertEquals("零钱吧 2.0\n", text);
+            assertEquals("lqb 2.0\n", text);
         }
     }
 

@@ -148,7 +148,7 @@ public class SettingsTest extends AppTestCase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("cn.calbetor.lingqianba.provider", install.getData().getAuthority());
         try (ZipFile zip = new ZipFile(apk)) {
-            assertEquals("零钱吧 2.0\n", new String(zip.getInputStream(zip.getEntry("assets/version.txt")).readAllBytes(),
+            assertEquals("lqb 2.0\n", new String(zip.getInputStream(zip.getEntry("assets/version.txt")).readAllBytes(),
                     StandardCharsets.UTF_8));
         }
     }
@@ -297,7 +297,7 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void rulesAndAgreementShowTheServersTexts() {
         SetUpActivity s = settings(logIn("13800000001", "123456"));
-        String[][] pages = {{"零钱吧使用规则", "<h3>零钱吧使用规则</h3><p>1. 完整观看"}, {"零钱吧注册协议", "<h3>零钱吧注册协议</h3>"}};
+        String[][] pages = {{"零钱吧使用规则", "<h3>使用规则</h3><p>1. 完整观看"}, {"零钱吧注册协议", "<h3>注册协议</h3>"}};
         int[] rows = {R.id.tvRulerOne, R.id.tvRulerTwo};
         for (int i = 0; i < 2; i++) {
             click(s, rows[i]);
