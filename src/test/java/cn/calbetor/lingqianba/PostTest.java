@@ -218,6 +218,10 @@ public class PostTest extends AppTestCase {
         QueryVideoDetailActivity d = open(main, 2, "面馆招聘服务员");
         click(d, R.id.detail_tv_send);
         toast("回复内容不能为空");
+        // 服务器拒绝的评论走 onFail，显示服务器的话
+        type(d, R.id.detail_et_commit, "   ");
+        click(d, R.id.detail_tv_send);
+        toast("评论内容不能为空");
 
         type(d, R.id.detail_et_commit, "还招人吗");
         click(d, R.id.detail_tv_send);
