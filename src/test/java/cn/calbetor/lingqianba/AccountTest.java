@@ -40,11 +40,9 @@ import cn.calbetor.lingqianba.activity.RegisterActivity;
 import cn.calbetor.lingqianba.activity.SetUpActivity;
 import cn.calbetor.lingqianba.activity.StartAappActivity;
 import cn.calbetor.lingqianba.fragment.MineFragment;
-import cn.calbetor.lingqianba.http.KHttpManager;
 import cn.calbetor.lingqianba.util.SharedPreferencesUtil;
 import com.lcw.library.imagepicker.ImagePickerActivity;
 import com.tencent.tauth.QQLoginActivity;
-import okhttp3.Dispatcher;
 import standin.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
@@ -76,10 +74,6 @@ public class AccountTest extends AppTestCase {
         return (boolean) SharedPreferencesUtil.getValue("IFLOGIN", false);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** "我的"标签上显示的昵称 */
     static String mineName(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -108,11 +102,6 @@ public class AccountTest extends AppTestCase {
     }
 
     /** 等应用发出的请求都回来 */
-    static void netIdle() {
-        Dispatcher d = KHttpManager.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-    }
-
     /** 从启动页走到登录页 */
     static LoginActivity loginFromStart() {
         StartAappActivity splash = Robolectric.buildActivity(StartAappActivity.class).setup().get();

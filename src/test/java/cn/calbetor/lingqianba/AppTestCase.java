@@ -2,10 +2,10 @@ package cn.calbetor.lingqianba;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +19,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import cn.calbetor.lingqianba.activity.LoginActivity;
+import cn.calbetor.lingqianba.http.KHttpManager;
+import okhttp3.Dispatcher;
 import standin.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +74,20 @@ public abstract class AppTestCase {
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         assertEquals(cls.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** 等应用的 KHttpManager 没有进行中的请求 */
+    public static void netIdle() {
+        Dispatcher dispatcher = KHttpManager.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
     }
 
     public static void type(Activity activity, int id, String text) {

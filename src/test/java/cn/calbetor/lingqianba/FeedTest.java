@@ -32,7 +32,6 @@ import cn.calbetor.lingqianba.activity.MsgListActivity;
 import cn.calbetor.lingqianba.activity.SearchVideoActivity;
 import cn.calbetor.lingqianba.fragment.HomeFragment;
 import cn.calbetor.lingqianba.fragment.VideoFragment;
-import cn.calbetor.lingqianba.http.KHttpManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,11 +93,6 @@ public class FeedTest extends AppTestCase {
     }
 
     /** 等应用发出的请求都已回来并交到主线程 */
-    static void netIdle() {
-        waitFor(() -> KHttpManager.getInstance().getOkHttpClient().dispatcher().runningCallsCount()
-                + KHttpManager.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() == 0);
-    }
-
     /** 界面上看得到的所有文字，用 | 隔开 */
     static String texts(View v) {
         StringBuilder sb = new StringBuilder();

@@ -56,7 +56,6 @@ import com.xiao.nicevideoplayer.NiceUtil;
 import standin.server.AppServer;
 
 import static cn.calbetor.lingqianba.FeedTest.feed;
-import static cn.calbetor.lingqianba.FeedTest.netIdle;
 import static cn.calbetor.lingqianba.FeedTest.pull;
 import static cn.calbetor.lingqianba.FeedTest.row;
 import static cn.calbetor.lingqianba.FeedTest.texts;
@@ -92,14 +91,6 @@ public class MineTest extends AppTestCase {
     static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /** "我的"标签的界面(先等进行中的请求回来，免得它们启动的界面混进来) */

@@ -38,7 +38,6 @@ import com.lcw.library.imagepicker.ImagePickerActivity;
 import standin.server.AppServer;
 
 import static cn.calbetor.lingqianba.PostTest.row;
-import static cn.calbetor.lingqianba.PostTest.text;
 import static cn.calbetor.lingqianba.PostTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -15,7 +15,6 @@ import cn.calbetor.lingqianba.fragment.QrCodeFragment;
 import cn.calbetor.lingqianba.mvp.activity.ReleaseAdsActivity;
 
 import static cn.calbetor.lingqianba.WalletTest.page;
-import static cn.calbetor.lingqianba.WalletTest.text;
 import static cn.calbetor.lingqianba.WalletTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

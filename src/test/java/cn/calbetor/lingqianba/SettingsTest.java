@@ -37,7 +37,6 @@ import com.xiao.nicevideoplayer.NiceUtil;
 import standin.server.AppServer;
 
 import static cn.calbetor.lingqianba.FeedTest.feed;
-import static cn.calbetor.lingqianba.FeedTest.netIdle;
 import static cn.calbetor.lingqianba.FeedTest.row;
 import static cn.calbetor.lingqianba.FeedTest.withText;
 import static cn.calbetor.lingqianba.MineTest.errorText;
@@ -46,7 +45,6 @@ import static cn.calbetor.lingqianba.MineTest.mine;
 import static cn.calbetor.lingqianba.MineTest.open;
 import static cn.calbetor.lingqianba.MineTest.reply;
 import static cn.calbetor.lingqianba.MineTest.resume;
-import static cn.calbetor.lingqianba.MineTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -36,7 +36,6 @@ import cn.calbetor.lingqianba.fragment.MoneyFragment;
 import static cn.calbetor.lingqianba.FeedTest.errorDialogShown;
 import static cn.calbetor.lingqianba.FeedTest.feed;
 import static cn.calbetor.lingqianba.FeedTest.frag;
-import static cn.calbetor.lingqianba.FeedTest.netIdle;
 import static cn.calbetor.lingqianba.FeedTest.pull;
 import static cn.calbetor.lingqianba.FeedTest.row;
 import static cn.calbetor.lingqianba.FeedTest.texts;

@@ -48,10 +48,6 @@ public class WalletTest extends AppTestCase {
         throw new AssertionError(cls.getName());
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** 视图树里的全部文字 */
     static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
