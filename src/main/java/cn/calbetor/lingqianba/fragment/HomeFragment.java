@@ -224,6 +224,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
+		public long getItemId(int position) {
+			// Tags each page by its type id, so a city change does not re-attach another type's page.
+			return datas.get(position).getId();
+		}
+
+		@Override
 		public CharSequence getPageTitle(int position) {
 			return datas.get(position).getName();
 		}
