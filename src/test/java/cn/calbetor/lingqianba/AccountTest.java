@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -337,12 +338,14 @@ public class AccountTest extends AppTestCase {
         ImagePickerActivity picker = started(bind, ImagePickerActivity.class);
         File photo = new File(Environment.getExternalStorageDirectory(), "idcard.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
+            out.write(png(40, 30));
         }
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getPath());
         shadowOf(bind).receiveResult(picker.getIntent(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
         assertEquals(View.VISIBLE, bind.findViewById(R.id.imgPhoto).getVisibility());
+        ImageView preview = bind.findViewById(R.id.imgPhoto);
+        waitFor(() -> picture(preview) != null);
         click(bind, R.id.tvConfirm);
         MainActivity after = started(bind, MainActivity.class);
         assertTrue(loggedIn());
@@ -381,6 +384,7 @@ public class AccountTest extends AppTestCase {
         click(main, R.id.tab_mine);
         click(main, R.id.linearSetUp);
         SetUpActivity set = started(main, SetUpActivity.class);
+        netIdle(); // 设置页自己的请求带加载框，等它们结束
         click(set, R.id.tvGoOut);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("您确定退出登录吗？", ((TextView) d.findViewById(R.id.tvMsg)).getText().toString());

@@ -2,9 +2,13 @@ package cn.calbetor.lingqianba;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -14,12 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
 import cn.calbetor.lingqianba.activity.LoginActivity;
 import cn.calbetor.lingqianba.http.KHttpManager;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import okhttp3.Dispatcher;
 import standin.server.AppServer;
 
@@ -88,6 +98,22 @@ public abstract class AppTestCase {
     public static void netIdle() {
         Dispatcher dispatcher = KHttpManager.getInstance().getOkHttpClient().dispatcher();
         waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+    }
+
+    /** 一张真的 w×h PNG 图片的字节 */
+    public static byte[] png(int w, int h) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    /** Glide 在 view 上画出的图片(淡入时在 TransitionDrawable 的上层，可能包在 SquaringDrawable 里)，还没有时为 null */
+    public static Bitmap picture(ImageView view) {
+        Drawable d = view.getDrawable();
+        if (d instanceof TransitionDrawable) {
+            d = ((TransitionDrawable) d).getDrawable(1);
+        }
+        return d != null && d.getCurrent() instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) d.getCurrent()).getBitmap() : null;
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -124,8 +124,10 @@ public class PostPublishTest extends AppTestCase {
         GridView grid = r.findViewById(R.id.gridView);
         assertEquals(View.VISIBLE, grid.getVisibility());
         grid.performItemClick(null, 0, 0);
-        pick(r, "room.png", new byte[]{1, 2, 3}, 3);
+        pick(r, "room.png", png(40, 30), 3);
         assertEquals(3 + 1, grid.getAdapter().getCount());
+        // 选中的图片画在格子里
+        waitFor(() -> grid.getChildCount() > 0 && picture(grid.getChildAt(0).findViewById(R.id.item_iv_img)) != null);
         grid.performItemClick(null, 1, 1);
         assertEquals(2 + 1, grid.getAdapter().getCount());
 
