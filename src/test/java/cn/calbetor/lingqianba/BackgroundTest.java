@@ -82,6 +82,7 @@ public class BackgroundTest extends AppTestCase {
         // 登录靠 SharedPreferencesUtil 记下 IFLOGIN
         MainActivity main = logIn("13800000001", "123456");
         SetUpActivity setUp = Robolectric.buildActivity(SetUpActivity.class).setup().get();
+        netIdle(); // 设置页自己的请求带加载框，等它们结束
         click(setUp, R.id.tvGoOut);
         ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm).performClick();
         ShadowLooper.idleMainLooper();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -53,10 +54,18 @@ public class FeedTest extends AppTestCase {
         return null;
     }
 
+    /** 首页第 n 页的 VideoFragment(FragmentPagerAdapter 以 getItemId 为它起的标签)，还没有时为 null */
+    static VideoFragment page(MainActivity main, int n) {
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) ((ViewPager) frag(main, HomeFragment.class, 0).getView()
+                .findViewById(R.id.viewPager)).getAdapter();
+        return adapter == null || n >= adapter.getCount() ? null : (VideoFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + adapter.getItemId(n));
+    }
+
     /** 首页第 n 个栏目的视频列表，等到第一页到达 */
     static RecyclerView feed(MainActivity main, int n) {
-        waitFor(() -> frag(main, VideoFragment.class, n) != null);
-        RecyclerView rv = frag(main, VideoFragment.class, n).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> page(main, n) != null && page(main, n).getView() != null);
+        RecyclerView rv = page(main, n).getView().findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() > 1);
         return rv;
     }
@@ -92,7 +101,15 @@ public class FeedTest extends AppTestCase {
         waitFor(() -> !layout.isRefreshing());
     }
 
-    /** 等应用发出的请求都已回来并交到主线程 */
+    /** 等领券框弹出(最新的对话框也可能是别的请求的加载框)，返回其中的券列表 */
+    static ListView coupons() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ypuListView) != null);
+        ListView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.ypuListView);
+        ShadowLooper.idleMainLooper();
+        return coupons;
+    }
+
     /** 界面上看得到的所有文字，用 | 隔开 */
     static String texts(View v) {
         StringBuilder sb = new StringBuilder();
@@ -251,6 +268,12 @@ public class FeedTest extends AppTestCase {
         assertEquals("北京", ((TextView) home.findViewById(R.id.tvCity)).getText().toString());
         RecyclerView rv = feed(main, 0);
         waitFor(() -> texts(row(rv, 0)).startsWith("老北京炸酱面|"));
+        // 其他栏目也换成北京的: 美食只有炸酱面
+        tabs.getTabAt(1).select();
+        RecyclerView food = feed(main, 1);
+        assertEquals("21", page(main, 1).getArguments().getString("videoTypeId"));
+        assertEquals(1 + 1, food.getAdapter().getItemCount());
+        assertTrue(texts(row(food, 0)).startsWith("老北京炸酱面|"));
 
         // 再打开: 当前城市与最近选过的城市
         home.findViewById(R.id.linearCity).performClick();
@@ -288,6 +311,7 @@ public class FeedTest extends AppTestCase {
     @Test
     public void searchRefusesAnEmptyKeywordAndShowsNoMatch() {
         MainActivity main = logIn("13800000001", "123456");
+        feed(main, 0); // 分类到达后首页才设置搜索的点击
         frag(main, HomeFragment.class, 0).getView().findViewById(R.id.linearSearch).performClick();
         SearchVideoActivity search = started(main, SearchVideoActivity.class);
         click(search, R.id.linearSearch);
@@ -306,10 +330,7 @@ public class FeedTest extends AppTestCase {
         // 领一张优惠券，服务端为此给用户发一条消息
         RecyclerView rv = feed(main, 0);
         row(rv, 0).findViewById(R.id.tvLingQuan).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ListView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.ypuListView);
-        ShadowLooper.idleMainLooper();
-        coupons.getChildAt(0).findViewById(R.id.tvSelect).performClick();
+        coupons().getChildAt(0).findViewById(R.id.tvSelect).performClick();
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
 
         frag(main, HomeFragment.class, 0).getView().findViewById(R.id.relativeMsg).performClick();

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -160,10 +159,7 @@ public class MineTest extends AppTestCase {
     static void claim(RecyclerView feed, int i) {
         int n = ShadowToast.shownToastCount();
         row(feed, i).findViewById(R.id.tvLingQuan).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ListView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.ypuListView);
-        ShadowLooper.idleMainLooper();
-        coupons.getChildAt(0).findViewById(R.id.tvSelect).performClick();
+        FeedTest.coupons().getChildAt(0).findViewById(R.id.tvSelect).performClick();
         toastAfter(n, "领取成功");
     }
 

@@ -197,6 +197,8 @@ public class PostTest extends AppTestCase {
         click(d, R.id.detail_iv_news);
         toast("评论成功");
         waitFor(() -> "2".equals(text(d, R.id.item_tv_commit)));
+        // 评论列表另有一个请求: 等回复那一行到达
+        waitFor(() -> comments(d).get(0).findViewById(R.id.reply_linear).getVisibility() == View.VISIBLE);
         View replies = comments(d).get(0).findViewById(R.id.reply_listview);
         assertEquals(View.VISIBLE, comments(d).get(0).findViewById(R.id.reply_linear).getVisibility());
         assertEquals("在的", ((TextView) ((AdapterView<?>) replies).getAdapter()

@@ -206,9 +206,7 @@ public class VideoRowTest extends AppTestCase {
         waitFor(() -> found.getAdapter().getItemCount() > 1);
         TextView claim = row(found, 0).findViewById(R.id.tvLingQuan);
         claim.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ListView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.ypuListView);
-        ShadowLooper.idleMainLooper();
+        ListView coupons = FeedTest.coupons();
         assertEquals(1, coupons.getAdapter().getCount());
         assertTrue(texts(coupons.getChildAt(0)).contains("5元现金券|"));
         coupons.getChildAt(0).findViewById(R.id.tvSelect).performClick();

@@ -183,6 +183,7 @@ public class WalletTest extends AppTestCase {
         ShadowToast.reset();
         draw = openWithdraw(main, again);
         assertEquals("¥  5", text(draw.getWindow().getDecorView(), R.id.tvPrice));
+        netIdle(); // 新主界面的请求带加载框，等它们结束，错误框才是最新的对话框
         click(draw, R.id.tvCommit);
         waitFor(() -> dialogText() != null);
         assertEquals("今日提现次数已用完，每天只能提现1次", dialogText());
