@@ -376,6 +376,7 @@ public class MineTest extends AppTestCase {
         click(gate, R.id.tvCommit);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(gate, R.id.etPsd, "123456");
+        netIdle(); // 主界面的请求带加载框，等它们结束，错误框才是最新的对话框
         click(gate, R.id.tvCommit);
         waitFor(() -> "查看密码错误".equals(errorText()));
         assertNull(shadowOf(gate).getNextStartedActivity());
@@ -498,6 +499,7 @@ public class MineTest extends AppTestCase {
     public void feedbackIsSavedByTheServerAndAnEmptyOneRefused() {
         CommentActivity c = open(logIn("13800000001", "123456"), R.id.linearTousu, CommentActivity.class);
         assertEquals("意见反馈", text(c, R.id.tvTitle));
+        netIdle(); // 主界面的请求带加载框，等它们结束，错误框才是最新的对话框
         click(c, R.id.tvCommit);
         waitFor(() -> "请填写反馈内容".equals(errorText()));
         assertFalse(c.isFinishing());

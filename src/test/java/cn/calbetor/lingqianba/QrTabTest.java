@@ -82,6 +82,7 @@ public class QrTabTest extends AppTestCase {
     @Test
     public void adApplicationNeedsUnitNameContactAndPhone() {
         ReleaseAdsActivity ads = releaseScreen(logIn("13800000001", "123456"));
+        netIdle(); // 主界面的请求带加载框，等它们结束
         Dialog shown = ShadowDialog.getLatestDialog();
         type(ads, R.id.etUnitName, "   ");
         click(ads, R.id.tvCommit);
