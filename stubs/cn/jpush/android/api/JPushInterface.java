@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JPush SDK's JPushInterface. No push service is rebuilt: it names the
  * broadcasts MyJPushReceiver listens to (the same actions as its manifest intent-filter), keeps
- * the alias and tags it is given (readable here, e.g. by a test) and answers with code 0.
+ * the alias it is given (readable here, e.g. by a test) and answers with code 0.
  */
 package cn.jpush.android.api;
 
@@ -21,7 +21,6 @@ public class JPushInterface {
     private static boolean debug;
     private static boolean inited;
     private static String alias;
-    private static Set<String> tags;
 
     public static void setDebugMode(boolean debugMode) {
         debug = debugMode;
@@ -36,7 +35,6 @@ public class JPushInterface {
 
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
         JPushInterface.alias = alias;
-        JPushInterface.tags = tags;
         if (debug) {
             Log.d(TAG, "alias=" + alias + " tags=" + tags);
         }

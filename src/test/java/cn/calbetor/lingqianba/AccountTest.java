@@ -102,7 +102,6 @@ public class AccountTest extends AppTestCase {
         return ((TextView) shown[0].findViewById(R.id.tvMsg)).getText().toString();
     }
 
-    /** 等应用发出的请求都回来 */
     /** 从启动页走到登录页 */
     static LoginActivity loginFromStart() {
         StartAappActivity splash = Robolectric.buildActivity(StartAappActivity.class).setup().get();

@@ -1,6 +1,5 @@
 package cn.calbetor.lingqianba;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -9,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,12 +83,6 @@ public class WalletTest extends AppTestCase {
     private static WithDrawActivity openWithdraw(MainActivity main, View wallet) {
         wallet.findViewById(R.id.tvCommit).performClick();
         return started(main, WithDrawActivity.class);
-    }
-
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView msg = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.tvMsg);
-        return msg == null ? null : msg.getText().toString();
     }
 
     @Test
@@ -185,8 +177,8 @@ public class WalletTest extends AppTestCase {
         assertEquals("¥  5", text(draw.getWindow().getDecorView(), R.id.tvPrice));
         netIdle(); // 新主界面的请求带加载框，等它们结束，错误框才是最新的对话框
         click(draw, R.id.tvCommit);
-        waitFor(() -> dialogText() != null);
-        assertEquals("今日提现次数已用完，每天只能提现1次", dialogText());
+        waitFor(() -> MineTest.errorText() != null);
+        assertEquals("今日提现次数已用完，每天只能提现1次", MineTest.errorText());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(draw.isFinishing());
