@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Process-wide holder of the OkHttp client; it posts every callback to the main thread.
  */
 public class KHttpManager {
-    private static KHttpManager mInstance;
+    private static volatile KHttpManager mInstance;
 
     private OkHttpClient mOkHttpClient;
     private Handler mDelivery;
@@ -103,7 +103,7 @@ public class KHttpManager {
 
 
     /**
-     * Double-checked lazy creation; mInstance is not volatile.
+     * Double-checked lazy creation; mInstance is volatile, so no thread sees a half-built manager.
      */
     public static KHttpManager getInstance() {
         if (mInstance == null) {
@@ -171,12 +171,11 @@ public class KHttpManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 Utils.dissmissCoustDialog(context);
+                errMsg = e.toString();
                 mDelivery.post(new Runnable() {
                     @Override
                     public void run() {
-                        // errMsg is never set from the IOException, so it turns into "success" and
-                        // the timeout branch never matches; every failure shows the generic
-                        // network message.
+                        // A timeout shows its own message; every other failure the generic network one.
                         if (TextUtils.isEmpty(errMsg)) {
                             errMsg = "success";
                         }
@@ -185,6 +184,7 @@ public class KHttpManager {
                         } else {
                             ShowDialogUtil.showErrorDialog(context, "网络访问失败，请检查网络设置权限");
                         }
+                        callback.onFailure(e.toString());
                     }
                 });
             }
@@ -294,6 +294,7 @@ public class KHttpManager {
                             @Override
                             public void run() {
                                 ShowDialogUtil.showErrorDialog(context, "有异常");
+                                callback.onFailure(e.toString());
                             }
                         });
                     }
