@@ -211,8 +211,7 @@ public class KHttpManager {
                                     callback.onResponse(jsonMsg.toString());
                                 } else {
                                     // Success codes, and every videoProfit response, are passed to
-                                    // the caller; all other codes below are handled here, and the
-                                    // caller's callback is never invoked for them.
+                                    // the caller; all other codes below are handled here.
                                     if (jsonMsg.optString("rlt_code").equals("HH0000") || jsonMsg.optString("rlt_code").equals("HH2200") || url.endsWith("/api/videoProfit")) {
                                         callback.onResponse(jsonMsg.toString());
                                     } else if (jsonMsg.optString("rlt_code").equals("HH1002") || jsonMsg.optString("rlt_code").equals("HH1013")) {
@@ -281,8 +280,9 @@ public class KHttpManager {
                                     } else {
                                         Utils.dissmissCoustDialog(context);
                                         // Any other code shows the server's rlt_msg text in an
-                                        // error dialog.
+                                        // error dialog, and the caller learns of the refusal.
                                         ShowDialogUtil.showErrorDialog(context, jsonMsg.optString("rlt_msg"));
+                                        callback.onFailure(jsonMsg.optString("rlt_msg"));
                                     }
                                 }
                             }
