@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -224,7 +225,7 @@ class Store {
         publishVersion(d.version.get("androidNo"));
     }
 
-    /** 新版本号和它的安装包(一个只含版本说明的 zip, 不是能装的包) */
+    /** 新版本号和它的安装包(一个含版本说明、不压缩、有几 KB 大的 zip, 不是能装的包) */
     void publishVersion(String androidNo) {
         d.version.put("androidNo", androidNo);
         String name = "lqb-" + androidNo + ".apk";
@@ -232,8 +233,11 @@ class Store {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                zip.setLevel(Deflater.NO_COMPRESSION);
                 zip.putNextEntry(new ZipEntry("assets/version.txt"));
                 zip.write(("lqb " + androidNo + "\n").getBytes(StandardCharsets.UTF_8));
+                zip.putNextEntry(new ZipEntry("assets/padding"));
+                zip.write(new byte[4096]);
             }
             put(name, "application/vnd.android.package-archive", out.toByteArray());
         } catch (IOException e) {

@@ -81,6 +81,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * 活动销毁时(无论怎样关闭)从集合中移除
+     */
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        removeActivity();
+    }
+
+    /**
      * 处理返回键：关闭当前活动并从集合中移除
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)

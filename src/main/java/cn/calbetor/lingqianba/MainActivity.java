@@ -58,9 +58,11 @@ import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -398,6 +400,9 @@ public class MainActivity extends BaseActivity {
                     uploadUrl = "";
                     JSONObject json = new JSONObject(response);
                     JSONObject data = json.optJSONObject(Utils.data);
+                    if (data == null) {
+                        return;
+                    }
                     String androidNo = data.optString("androidNo");
                     if (versionName.equals(androidNo)) {
                         canUpdate = false;
@@ -422,8 +427,15 @@ public class MainActivity extends BaseActivity {
         }, null);
     }
 
+    private AlertDialog mUpdateDialog;
+
     private void showUpdateDialog(final String updateUrl) {
+        // 更新框还开着时(例如离开后又回到主界面)不再叠一个
+        if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
+            return;
+        }
         final AlertDialog mAlertDialog = new AlertDialog.Builder(this).create();
+        mUpdateDialog = mAlertDialog;
         mAlertDialog.setCanceledOnTouchOutside(false);
         mAlertDialog.setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -505,7 +517,9 @@ public class MainActivity extends BaseActivity {
             String packageName = context.getApplicationContext().getPackageName();
             Uri uri = FileProvider.getUriForFile(context, "cn.calbetor.lingqianba.provider", file);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            toIntent(this.context);
+            if (!toIntent(this.context)) {
+                return;
+            }
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -513,11 +527,12 @@ public class MainActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void toIntent(Context context){
+    private boolean toIntent(Context context){
         if (Build.VERSION.SDK_INT >= 26 && !isHasInstallPermissionWithO(context)) {
             startInstallPermissionSettingActivity(context);
-            return;
+            return false;
         }
+        return true;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -569,7 +584,7 @@ public class MainActivity extends BaseActivity {
                         @Override
                         public void onDownloadSize(int size) {
                             mProgressBar.setProgress(getRrogressPrintSize(size));
-                            if (mProgressBar.getProgress() == mProgressBar.getMax()) {
+                            if (size == loader.getFileSize()) {
                                 isOpenApk = true;
                                 mAlertGressBarDialog.dismiss();
                             }
@@ -602,7 +617,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private float getRrogressPrintSize(int size) {
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("###.00", DecimalFormatSymbols.getInstance(Locale.US));
         if (size < 1024) {
             return 0;
         }

@@ -72,7 +72,7 @@ class MineCollectionHolder extends RecyclerView.ViewHolder {
         mController.setWatchNum(videoBean.getSeeFee(), videoBean.getAmount(), videoBean.getProfit());
         mController.setVideoBean(videoBean);
         String imageUrl = videoBean.getVideoImage();
-        // Null or empty image URLs skip loading; relative paths get the host prefix.
+        // Null or empty image URLs clear the cover; relative paths get the host prefix.
         if (imageUrl!=null && !"".equals(imageUrl)) {
             if(!imageUrl.startsWith("http")){
                 imageUrl="https://www.videoapp.example"+imageUrl;
@@ -81,12 +81,15 @@ class MineCollectionHolder extends RecyclerView.ViewHolder {
                     .load(imageUrl)
                     .crossFade()
                     .into(mController.imageView());
+        } else {
+            Glide.clear(mController.imageView());
         }
         //获得videoUrl
         if(null != videoBean && null != videoBean.getVideoUrl() && !"".equals(videoBean.getVideoUrl())) {
-            // The player is set up only for a non-empty video URL, otherwise the previous source
-            // stays.
             mVideoPlayer.setUp(videoBean.getVideoUrl(), null);
+        } else {
+            // 没有视频地址时不留上一条的地址
+            mVideoPlayer.setUp(null, null);
         }
     }
 }

@@ -20,10 +20,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.zip.ZipFile;
 
+import cn.calbetor.lingqianba.activity.ContactActivity;
 import cn.calbetor.lingqianba.activity.LoginActivity;
 import cn.calbetor.lingqianba.activity.SetUpActivity;
 import cn.jpush.android.api.JPushInterface;
@@ -91,6 +95,19 @@ public class BackgroundTest extends AppTestCase {
         started(setUp, LoginActivity.class);
     }
 
+    // 37: 不经返回键关闭(代码里 finish、系统销毁)的界面也从列表里移除
+    @Test
+    public void destroyedScreenLeavesTheApplicationsList() throws Exception {
+        ActivityController<ContactActivity> contact = Robolectric.buildActivity(ContactActivity.class).setup();
+        Field list = MyApplication.class.getDeclaredField("oList");
+        list.setAccessible(true);
+        List<?> open = (List<?>) list.get(RuntimeEnvironment.getApplication());
+        assertTrue(open.contains(contact.get()));
+        contact.get().finish();
+        contact.pause().stop().destroy();
+        assertFalse(open.contains(contact.get()));
+    }
+
     // 61: 推送广播: 注册 id 只记日志, 收到的通知/自定义消息不动界面, 点开通知关闭所有界面并在新任务里打开首页
     @Test
     public void openedNotificationFinishesAllAndStartsMainInNewTask() {
@@ -135,9 +152,20 @@ public class BackgroundTest extends AppTestCase {
         assertEquals(checks, ShadowLog.getLogsForTag("zjh").size());
     }
 
-    // 4: 每次 onStart 都问 checkVersion; 服务器有新版本时弹更新框, "立即更新"下载安装包并交给安装器
+    // 4: 每次 onStart 都问 checkVersion; 服务器有新版本时弹更新框, "立即更新"下载安装包;
+    // 没有"安装未知应用"权限时打开设置页。小数点是逗号的语言下也能下载完
     @Test
     public void newVersionAtStartShowsDialogAndDownloadsApk() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            newVersionDownloads();
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private void newVersionDownloads() throws Exception {
         logIn("13800000001", "123456");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         // 版本相同: 检查完(加载框关掉)也没有更新框
@@ -148,19 +176,16 @@ public class BackgroundTest extends AppTestCase {
         controller.pause().stop().restart().resume();
         waitFor(() -> updateDialog() != null);
         Dialog update = updateDialog();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         update.findViewById(R.id.btConfirm).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(update.isShowing());
 
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        // 没有"安装未知应用"权限: 先打开设置页并提示, 再交给安装器 (getNextStartedActivity 先给最后启动的)
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("cn.calbetor.lingqianba.provider", install.getData().getAuthority());
+        // 没有"安装未知应用"权限: 只打开设置页并提示, 不交给安装器
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("请打开未知应用安装权限", ShadowToast.getTextOfLatestToast());
 
         File apk = new File(Environment.getExternalStorageDirectory(), "lingqianba/lqb.apk");

@@ -367,6 +367,11 @@ public class MineTest extends AppTestCase {
         int n = ShadowToast.shownToastCount();
         row(again, 0).findViewById(R.id.linearZan).performClick();
         toastAfter(n, "您已经点过赞啦");
+        // 行里的播放器用视频的 https 地址
+        watch(again, 0);
+        // 刷新时连不上服务器: 下拉的圈停下
+        AppServer.stop();
+        pull(ads.findViewById(R.id.swipeRefresh));
     }
 
     @Test
@@ -392,13 +397,17 @@ public class MineTest extends AppTestCase {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         netIdle();
 
-        MineGuangGaoListActivity ads = myAds(logIn("13800000002", "123456"));
+        MainActivity seller = logIn("13800000002", "123456");
+        watch(feed(seller, 0), 0);
+        MineGuangGaoListActivity ads = myAds(seller);
         row(list(ads, R.id.recyclerView, 2), 0).findViewById(R.id.linearShouyi).performClick();
         WatchListActivity viewers = started(ads, WatchListActivity.class);
         assertEquals("1", viewers.getIntent().getStringExtra("videoId"));
         assertEquals("观看列表", text(viewers, R.id.tvTitle));
-        String t = texts(row(list(viewers, R.id.recyclerview, 1), 0));
-        assertTrue(t, t.matches("138\\*\\*\\*\\*0001\\|男-28岁\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\|观看次数: 2\\|"));
+        RecyclerView rows = list(viewers, R.id.recyclerview, 2);
+        String t = texts(row(rows, 0)) + texts(row(rows, 1));
+        assertTrue(t, t.contains("男-28岁|") && t.contains("女-35岁|"));
+        assertTrue(t, t.matches(".*138\\*\\*\\*\\*0001\\|男-28岁\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\|观看次数: 2\\|.*"));
     }
 
     // ---- 46 ----

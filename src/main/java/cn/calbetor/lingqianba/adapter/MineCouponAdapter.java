@@ -84,6 +84,7 @@ public class MineCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((MineCouponHolder) holder).tvType.setText("现金券");
             }
             ((MineCouponHolder) holder).tvPrice.setText(String.valueOf(couponBean.getMoney()));
+            ((MineCouponHolder) holder).tv_moneyfuhao.setVisibility(couponBean.getCouponType() == 1 ? View.GONE : View.VISIBLE);
             ((MineCouponHolder) holder).tvOne.setText(couponBean.getMerchantName());
             ((MineCouponHolder) holder).tvThree.setText(couponBean.getName());
             //如果该优惠券已经使用了

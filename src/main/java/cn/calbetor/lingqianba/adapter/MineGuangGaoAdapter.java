@@ -318,9 +318,8 @@ public class MineGuangGaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             Glide.with(itemView.getContext()).load(string).crossFade().into(mController.imageView());
             if (videoBean.getVideoUrl().startsWith("https:")) {
-                // Every "https:" is replaced by "http:" before the URL goes to the player. The
-                // second replace finds nothing left to replace.
-                String s = videoBean.getVideoUrl().replace("https:", "http:").replace("https:", "http:");
+                // A secure address goes to the player as it is.
+                String s = videoBean.getVideoUrl();
                 mVideoPlayer.setUp(s, null);
             } else {
                 mVideoPlayer.setUp(videoBean.getVideoUrl(), null);

@@ -52,10 +52,13 @@ public class WatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((WatchListHolder) holder).tvPhone.setText(mobile);
             }
 
-            // Only sex 1 sets the name line; other values leave whatever a recycled holder showed
-            // before.
+            // Every row sets the name line, so a recycled holder keeps nothing of the previous row.
             if(bean.getSex()==1){
                 ((WatchListHolder) holder).tvName.setText("男"+"-"+bean.getAge()+"岁");
+            }else if(bean.getSex()==2){
+                ((WatchListHolder) holder).tvName.setText("女"+"-"+bean.getAge()+"岁");
+            }else{
+                ((WatchListHolder) holder).tvName.setText("");
             }
             ((WatchListHolder) holder).tvTimeONe.setText(Utils.getDateTime(Long.valueOf(bean.getRegisterTime())));
             ((WatchListHolder) holder).tvTimeTwo.setText("观看次数: "+bean.getSeeTimes());
