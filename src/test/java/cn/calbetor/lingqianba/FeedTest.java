@@ -33,9 +33,12 @@ import cn.calbetor.lingqianba.activity.MsgListActivity;
 import cn.calbetor.lingqianba.activity.SearchVideoActivity;
 import cn.calbetor.lingqianba.fragment.HomeFragment;
 import cn.calbetor.lingqianba.fragment.VideoFragment;
+import standin.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +167,16 @@ public class FeedTest extends AppTestCase {
         }
     }
 
+    /** 把新的 f 放进主界面又马上拿掉(视图销毁)，之后才处理它发出的请求的回复 */
+    static void leaveBeforeReply(MainActivity main, Fragment f) {
+        netIdle();
+        main.getSupportFragmentManager().beginTransaction().add(f, null).commitNow();
+        assertNotNull(f.getView());
+        main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        netIdle();
+        assertNull(f.getView());
+    }
+
     static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();
@@ -223,6 +236,11 @@ public class FeedTest extends AppTestCase {
         assertTrue(texts(row(beauty, 0)).contains("秋季护肤体验|"));
     }
 
+    @Test
+    public void homeLeftBeforeItsCategoriesArriveDoesNotCrash() {
+        leaveBeforeReply(logIn("13800000001", "123456"), new HomeFragment());
+    }
+
     // ---- 15 ----
 
     @Test
@@ -243,6 +261,22 @@ public class FeedTest extends AppTestCase {
         pull((SwipeRefreshLayout) frag(main, VideoFragment.class, 0).getView().findViewById(R.id.swipeRefresh));
         assertEquals(3 + 1, rv.getAdapter().getItemCount());
         assertTrue(texts(row(rv, 0)).startsWith("招牌牛肉面|"));
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() {
+        MainActivity main = logIn("13800000001", "123456");
+        RecyclerView rv = feed(main, 0);
+        AppServer.stop();
+        scrollToEnd(rv);
+        assertEquals(3 + 1, rv.getAdapter().getItemCount());
+        // 服务端重启后旧的登录失效，重新登录(新令牌存入偏好设置)
+        AppServer.start();
+        logIn("13800000001", "123456");
+        netIdle();
+        scrollToEnd(rv);
+        assertEquals(6 + 1, rv.getAdapter().getItemCount());
+        assertTrue(texts(row(rv, 5)).startsWith("KTV欢唱夜|"));
     }
 
     // ---- 16 ----

@@ -236,6 +236,11 @@ public class MineTest extends AppTestCase {
         assertEquals("2", JPushInterface.getAlias());
     }
 
+    @Test
+    public void mineTabLeftBeforeTheUserCentreArrivesDoesNotCrash() {
+        FeedTest.leaveBeforeReply(logIn("13800000001", "123456"), new MineFragment());
+    }
+
     // ---- 40, 41 ----
 
     @Test

@@ -48,6 +48,11 @@ public class QrTabTest extends AppTestCase {
         assertNotNull(((GlideBitmapDrawable) img.getDrawable().getCurrent()).getBitmap());
     }
 
+    @Test
+    public void qrTabLeftBeforeItsRepliesArriveDoesNotCrash() {
+        FeedTest.leaveBeforeReply(logIn("13800000001", "123456"), new QrCodeFragment());
+    }
+
     /** 打开发布广告页，等服务端的横幅图显示 */
     private static ReleaseAdsActivity releaseScreen(MainActivity main) {
         qrTab(main).findViewById(R.id.tvRight).performClick();

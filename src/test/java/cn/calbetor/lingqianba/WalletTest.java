@@ -3,6 +3,7 @@ package cn.calbetor.lingqianba;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -100,6 +102,14 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
+    public void walletLeftBeforeItsReplyArrivesDoesNotCrash() {
+        MoneyFragment money = new MoneyFragment();
+        // 视图建好之前就被标为可见
+        money.setUserVisibleHint(true);
+        FeedTest.leaveBeforeReply(logIn("13800000001", "123456"), money);
+    }
+
+    @Test
     public void bindingWeChatSendsTheServedCashAppIdToTheSdk() {
         MainActivity main = logIn("13800000002", "123456");
         View w = wallet(main, "0.00");
@@ -182,6 +192,32 @@ public class WalletTest extends AppTestCase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(draw.isFinishing());
+    }
+
+    /** 列表停在底部: 调用它的滚动监听，不处理主线程消息(请求的回复还没有送到) */
+    private static void stopAtEnd(RecyclerView rv) throws ReflectiveOperationException {
+        Method dispatch = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(rv, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void billsAskForAPageOnceWhileItIsOnItsWay() throws ReflectiveOperationException {
+        MainActivity main = logIn("13800000001", "123456");
+        View w = wallet(main, "35.50");
+        commit(openWithdraw(main, w), w);
+        w.findViewById(R.id.tvRight).performClick();
+        BillDetailInfoActivity bills = started(main, BillDetailInfoActivity.class);
+        RecyclerView income = page(bills, IncomeFragment.class).findViewById(R.id.recyclerView);
+        RecyclerView cash = page(bills, WithDrawFragment.class).findViewById(R.id.recyclerView);
+        // 第一页还在路上时，两个列表都两次停在底部
+        stopAtEnd(income);
+        stopAtEnd(income);
+        stopAtEnd(cash);
+        stopAtEnd(cash);
+        netIdle();
+        assertEquals(2 + 1, income.getAdapter().getItemCount());
+        assertEquals(1 + 1, cash.getAdapter().getItemCount());
     }
 
     @Test

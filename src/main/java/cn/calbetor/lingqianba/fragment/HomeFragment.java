@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -94,14 +95,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		new KHttpRequest(activity, "https://app.example/api/videoTypeQuery", true).executeFormData(new ResultCallback() {
 			@Override
 			public void onResponse(String result) {
+				if (getView() == null) {
+					return;
+				}
 				try {
 					// Clears before parsing, so a failed parse leaves an empty tab list.
 					datas.clear();
 					JSONObject jsonObject = new JSONObject(result);
 
-					// optJSONArray returns null when data is not an array, and toString then
-					// throws NullPointerException, which this catch does not handle.
-					String dataStr = jsonObject.optJSONArray(Utils.data).toString();// data里面不一定是 obj  可能结构不同
+					// optJSONArray returns null when data is not an array; that reply gives no tabs,
+					// like an empty list.
+					JSONArray dataArray = jsonObject.optJSONArray(Utils.data);
+					if (dataArray == null) {
+						initDatas();
+						return;
+					}
+					String dataStr = dataArray.toString();// data里面不一定是 obj  可能结构不同
 					List<VideoTypeBean> videoTypeBeas = JSON.parseArray(dataStr, VideoTypeBean.class);
 					if (videoTypeBeas != null && videoTypeBeas.size() > 0) {
 						datas.addAll(videoTypeBeas);

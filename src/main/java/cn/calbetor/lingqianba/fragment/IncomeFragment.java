@@ -54,6 +54,7 @@ public class IncomeFragment extends Fragment {
 	private int verner = 1;
 	private int totalCount;
 	private RefreshType loadType = RefreshType.LOAD_MORE;
+	private boolean isLoading;
 
 	@Override
 	public void onAttach(Context context) {
@@ -76,6 +77,7 @@ public class IncomeFragment extends Fragment {
 
 	private void initRecycler() {
 		datas = new ArrayList<BillBean>();
+		verner = 1;
 
 		recyclerView.addItemDecoration(new SpaceItemDecoration(Utils.dpToPx(getActivity(), 10)));
 		layoutManager = new LinearLayoutManager(getActivity());
@@ -96,6 +98,9 @@ public class IncomeFragment extends Fragment {
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+					if (isLoading) {
+						return;
+					}
 					// Loads the next page once the scroll stops with the last item visible.
 					if (layoutManager.findLastVisibleItemPosition() + 1 >= adapter.getItemCount()) {
 						if (loadType == RefreshType.LOAD_MORE) {
@@ -122,14 +127,17 @@ public class IncomeFragment extends Fragment {
 		map.put("tranType", 1);
 		map.put("currPage", verner);
 		map.put("pageSize", 20);
+		isLoading = true;
 		new KHttpRequest(activity, "https://app.example/api/tranFlow",isShow).executeFormData(new ResultCallback() {
 			@Override
 			public void onResponse(String result) {
+				isLoading = false;
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					JSONObject objecData = jsonObject.optJSONObject(Utils.data);
-					// A missing data object throws NullPointerException here, which the
-					// JSONException catch does not handle.
+					if (objecData == null || objecData.optJSONArray("list") == null) {
+						return;
+					}
 					totalCount = objecData.optInt("total");
 					String listStr = objecData.optJSONArray("list").toString();
 					List<BillBean> add = JSON.parseArray(listStr, BillBean.class);
@@ -158,7 +166,7 @@ public class IncomeFragment extends Fragment {
 
 			@Override
 			public void onFailure(String result) {
-
+				isLoading = false;
 			}
 		}, map);
 	}

@@ -115,9 +115,16 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         new KHttpRequest(activity, "https://www.wallet.example/api/userCenter", false).executeFormData(new ResultCallback() {
             @Override
             public void onResponse(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
-                    UserInfoBean bean = JSON.parseObject(object.optJSONObject(Utils.data).toString(), UserInfoBean.class);
+                    JSONObject objecData = object.optJSONObject(Utils.data);
+                    if (objecData == null) {
+                        return;
+                    }
+                    UserInfoBean bean = JSON.parseObject(objecData.toString(), UserInfoBean.class);
                     JPushInterface.setAliasAndTags(activity, String.valueOf(bean.getId()), null, new TagAliasCallback() {
                         @Override
                         public void gotResult(int code, String alias, Set<String> tags) {

@@ -111,7 +111,7 @@ public class MoneyFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             requestDatas();
         }
     }
@@ -128,9 +128,16 @@ public class MoneyFragment extends Fragment {
         new KHttpRequest(activity, "https://www.wallet.example/api/userWallet", false).executeFormData(new ResultCallback() {
             @Override
             public void onResponse(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
-                    walletBean = JSON.parseObject(object.optJSONObject(Utils.data).toString(), WalletBean.class);
+                    JSONObject objecData = object.optJSONObject(Utils.data);
+                    if (objecData == null) {
+                        return;
+                    }
+                    walletBean = JSON.parseObject(objecData.toString(), WalletBean.class);
                     initView();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -163,6 +170,7 @@ public class MoneyFragment extends Fragment {
             Utils.GlideImage(activity, walletBean.getCashImgurl(), imgTouxiang);
             tvNickName.setText(walletBean.getCashNickname());
             imgTouxiang.setVisibility(View.VISIBLE);
+            tvState.setText("已绑定");
             tvState.setTextColor(getResources().getColor(R.color.mainColor));
         }
         tvCommit.setOnClickListener(new View.OnClickListener() {

@@ -109,6 +109,9 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
         request.executeFormData(new ResultCallback() {
             @Override
             public void onResponse(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(response);
@@ -142,22 +145,24 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
         request.executeFormData(new ResultCallback() {
             @Override
             public void onResponse(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     Log.e("展示用户信息",response);
                     jsonObject = new JSONObject(response);
-                    // Unlike requestImg there is no null check, so a response without a data
-                    // object throws NullPointerException here, which the JSONException handler
-                    // does not catch.
+                    // A response without a data object leaves the counters unchanged.
                     JSONObject object = jsonObject.optJSONObject(Utils.data);
+                    if (object == null) {
+                        return;
+                    }
                    // getString throws JSONException when a key is missing, leaving all three
                    // counters unchanged because no setText has run yet.
                    String lineTotal = object.getString("lineTotal");
                     String userTotal = object.getString("userTotal");
                     String cityUserTotal = object.getString("cityUserTotal");
 
-                    // The callback writes to injected views; if it arrives after onDestroyView
-                    // reset them to null, these calls throw.
                     tv_cityUser.setText("" + cityUserTotal);
                     tv_lineUser.setText("" + lineTotal);
                     tv_totalUser.setText("" + userTotal);

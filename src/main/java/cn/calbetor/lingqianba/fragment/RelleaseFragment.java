@@ -98,6 +98,9 @@ public class RelleaseFragment extends Fragment implements View.OnClickListener {
         request.executeFormData(new ResultCallback() {
             @Override
             public void onResponse(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(response);

@@ -61,6 +61,7 @@ public class VideoFragment extends CompatHomeKeyFragment {
     private MineCollectionAdapter adapter;
     private int verner = 1;//首页当前页数
     private RefreshType loadType = RefreshType.LOAD_MORE;
+    private boolean isLoading;
     private int totalCount;
     private View view;
     private MainActivity activity;
@@ -139,8 +140,10 @@ public class VideoFragment extends CompatHomeKeyFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastVisibleItemPosition() + 1 >= adapter.getItemCount()) {
+                    if (isLoading) {
+                        return;
+                    }
                     if (loadType == RefreshType.LOAD_MORE) {
-                        verner++;
                         DevLog.e("当前页数：" + verner);
                         requestDatas(false, false);
                     } else {
@@ -215,17 +218,26 @@ public class VideoFragment extends CompatHomeKeyFragment {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("token", SharedPreferencesUtil.getValue("TOKEN", ""));
         map.put("currPage", verner);
+        final int page = verner;
         map.put("pageSize", 3);
         map.put("cityId", SharedPreferencesUtil.getValue("CITYID ", ""));
         map.put("videoTypeId", videoTypeId);
         KHttpRequest khHttpRequest = new KHttpRequest(activity, "https://www.videoshop.example/api/videoList", isShowDialog);
+        isLoading = true;
         khHttpRequest.executeFormData(new ResultCallback() {
             @Override
             public void onResponse(String response) {
+                isLoading = false;
+                if (getView() == null) {
+                    return;
+                }
                 try {
                     Log.e("首页信息：", response);
                     swipeRefresh.setRefreshing(false);
                     JSONObject jsonObject = new JSONObject(response).optJSONObject(Utils.data);
+                    if (jsonObject == null || jsonObject.optJSONArray("list") == null) {
+                        return;
+                    }
                     totalCount = jsonObject.optInt("total");
                     List<VideoBean> videoList = JSON.parseArray(jsonObject.optJSONArray("list").toString(), VideoBean.class);
                     if (operateState) {
@@ -233,6 +245,8 @@ public class VideoFragment extends CompatHomeKeyFragment {
                     }
                     if (videoList != null && videoList.size() > 0) {
                         videoDatas.addAll(videoList);
+                        // The next page follows the one that arrived, even after a refresh reset verner.
+                        verner = page + 1;
                     }
                     if (videoDatas.size() < totalCount) {
                         loadType = RefreshType.LOAD_MORE;
@@ -250,6 +264,10 @@ public class VideoFragment extends CompatHomeKeyFragment {
 
             @Override
             public void onFailure(String msg) {
+                isLoading = false;
+                if (getView() == null) {
+                    return;
+                }
                 swipeRefresh.setRefreshing(false);
             }
         }, map);
@@ -336,7 +354,7 @@ public class VideoFragment extends CompatHomeKeyFragment {
     /**
      * 收藏、点赞 1收藏 2 点赞
      */
-    private void requestAddVideo(VideoBean videoBean, final int type, final View textView, final int position, final ImageView imgZan) {
+    private void requestAddVideo(final VideoBean videoBean, final int type, final View textView, final int position, final ImageView imgZan) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("token", SharedPreferencesUtil.getValue("TOKEN", ""));
         map.put("videoId", videoBean.getId());
@@ -347,16 +365,16 @@ public class VideoFragment extends CompatHomeKeyFragment {
             @Override
             public void onResponse(String response) {
                 if (textView != null && position != -1) {
-                    int praiseNum = videoDatas.get(position).getPraiseNum() + 1;
-                    videoDatas.get(position).setPraiseNum(praiseNum);
+                    int praiseNum = videoBean.getPraiseNum() + 1;
+                    videoBean.setPraiseNum(praiseNum);
                     ((TextView) textView).setText(String.valueOf(praiseNum));
                     imgZan.setImageResource(R.drawable.dianzan_hong);
                     ((TextView) textView).setTextColor(activity.getResources().getColor(R.color.mainColor));
-                    videoDatas.get(position).setIsLike(1);
+                    videoBean.setIsLike(1);
                 }
                 if (type == 1) {
                     Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
-                    videoDatas.get(position).setIsCollection(1);
+                    videoBean.setIsCollection(1);
                 }
             }
 
@@ -418,7 +436,7 @@ public class VideoFragment extends CompatHomeKeyFragment {
 
         LingquYouhuiAdapter youhuiAdapter = new LingquYouhuiAdapter(activity, couponDatas);
 
-        if (couponDatas.size() > 3) {
+        if (couponDatas.size() >= 3) {
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             params.height = Utils.dpToPx(activity, 140 * 3f) + Utils.dpToPx(activity, 20f);
             listView.setLayoutParams(params);

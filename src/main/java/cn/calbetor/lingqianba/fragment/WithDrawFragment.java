@@ -57,10 +57,11 @@ public class WithDrawFragment extends Fragment {
      */
     private int totalCount;
     /**
-     * Starts as LOAD_MORE so the first scroll to the end may ask for more before any response has
-     * arrived.
+     * Starts as LOAD_MORE; a scroll to the end asks for more only while no page request is in
+     * flight (isLoading).
      */
     private RefreshType loadType = RefreshType.LOAD_MORE;
+    private boolean isLoading;
 
     @Override
     public void onAttach(Context context) {
@@ -87,6 +88,7 @@ public class WithDrawFragment extends Fragment {
      */
     private void initRecycler() {
         datas = new ArrayList<>();
+        verner = 1;
         recyclerView.addItemDecoration(new SpaceItemDecoration(Utils.dpToPx(getActivity(), 10.0F)));
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -106,6 +108,9 @@ public class WithDrawFragment extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (isLoading) {
+                        return;
+                    }
                     int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     // True once the last item, including any footer the adapter adds, is on
                     // screen.
@@ -141,16 +146,19 @@ public class WithDrawFragment extends Fragment {
         hashMap.put("tranType", 0);
         hashMap.put("currPage", verner);
         hashMap.put("pageSize", 20);
+        isLoading = true;
         // The response is delivered on the main thread, so the list and adapter can be changed
         // directly in it.
         new KHttpRequest(activity, "https://www.appserver.example/api/tranFlow", ifShow)
                 .executeFormData(new ResultCallback() {
                     @Override
                     public void onResponse(String result) {
+                        isLoading = false;
                         try {
-                            // A missing data object or list leads to a NullPointerException, which
-                            // the JSONException catch does not handle.
                             JSONObject jsonObject = new JSONObject(result).optJSONObject(Utils.data);
+                            if (jsonObject == null || jsonObject.optJSONArray("list") == null) {
+                                return;
+                            }
                             totalCount = jsonObject.optInt("total");
                             List<BillBean> billBeans = JSON.parseArray(jsonObject.optJSONArray("list").toString(), BillBean.class);
                             if (billBeans != null && billBeans.size() > 0) {
@@ -175,7 +183,7 @@ public class WithDrawFragment extends Fragment {
 
                     @Override
                     public void onFailure(String result) {
-
+                        isLoading = false;
 
                     }
                 }, hashMap);
