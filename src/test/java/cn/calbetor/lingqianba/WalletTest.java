@@ -194,6 +194,15 @@ public class WalletTest extends AppTestCase {
         assertFalse(draw.isFinishing());
     }
 
+    /** 小明提现一次后打开账单明细(两个列表的第一页请求已发出) */
+    private static BillDetailInfoActivity billsAfterAWithdrawal() {
+        MainActivity main = logIn("13800000001", "123456");
+        View w = wallet(main, "35.50");
+        commit(openWithdraw(main, w), w);
+        w.findViewById(R.id.tvRight).performClick();
+        return started(main, BillDetailInfoActivity.class);
+    }
+
     /** 列表停在底部: 调用它的滚动监听，不处理主线程消息(请求的回复还没有送到) */
     private static void stopAtEnd(RecyclerView rv) throws ReflectiveOperationException {
         Method dispatch = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
@@ -203,11 +212,7 @@ public class WalletTest extends AppTestCase {
 
     @Test
     public void billsAskForAPageOnceWhileItIsOnItsWay() throws ReflectiveOperationException {
-        MainActivity main = logIn("13800000001", "123456");
-        View w = wallet(main, "35.50");
-        commit(openWithdraw(main, w), w);
-        w.findViewById(R.id.tvRight).performClick();
-        BillDetailInfoActivity bills = started(main, BillDetailInfoActivity.class);
+        BillDetailInfoActivity bills = billsAfterAWithdrawal();
         RecyclerView income = page(bills, IncomeFragment.class).findViewById(R.id.recyclerView);
         RecyclerView cash = page(bills, WithDrawFragment.class).findViewById(R.id.recyclerView);
         // 第一页还在路上时，两个列表都两次停在底部
@@ -222,11 +227,7 @@ public class WalletTest extends AppTestCase {
 
     @Test
     public void billsListEarningsAndWithdrawalsFromTheServer() throws ParseException {
-        MainActivity main = logIn("13800000001", "123456");
-        View w = wallet(main, "35.50");
-        commit(openWithdraw(main, w), w);
-        w.findViewById(R.id.tvRight).performClick();
-        BillDetailInfoActivity bills = started(main, BillDetailInfoActivity.class);
+        BillDetailInfoActivity bills = billsAfterAWithdrawal();
         View income = page(bills, IncomeFragment.class);
         View cash = page(bills, WithDrawFragment.class);
         waitFor(() -> texts(income).contains("加载完毕") && texts(cash).contains("加载完毕"));
