@@ -3,6 +3,7 @@ package cn.calbetor.lingqianba;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -261,6 +262,15 @@ public class FeedTest extends AppTestCase {
         pull((SwipeRefreshLayout) frag(main, VideoFragment.class, 0).getView().findViewById(R.id.swipeRefresh));
         assertEquals(3 + 1, rv.getAdapter().getItemCount());
         assertTrue(texts(row(rv, 0)).startsWith("招牌牛肉面|"));
+    }
+
+    @Test
+    public void feedLeftBeforeItsPageArrivesDoesNotCrash() {
+        VideoFragment feed = new VideoFragment();
+        Bundle args = new Bundle();
+        args.putString("videoTypeId", "0");
+        feed.setArguments(args);
+        leaveBeforeReply(logIn("13800000001", "123456"), feed);
     }
 
     @Test

@@ -144,6 +144,17 @@ public class VideoRowTest extends AppTestCase {
         assertTrue(board.isShowing());
     }
 
+    @Test
+    public void likeAnsweredAfterARefreshEmptiedTheListDoesNotCrash() {
+        MainActivity main = logIn("13800000001", "123456");
+        RecyclerView rv = feed(main, 0);
+        row(rv, 0).findViewById(R.id.linearZan).performClick();
+        // 点赞的回复到达之前下拉刷新，列表先被清空
+        pull((SwipeRefreshLayout) rv.getParent());
+        netIdle();
+        assertEquals(3 + 1, rv.getAdapter().getItemCount());
+    }
+
     // ---- 21 ----
 
     @Test
