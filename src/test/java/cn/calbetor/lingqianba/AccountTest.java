@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -266,6 +267,22 @@ public class AccountTest extends AppTestCase {
         click(r, R.id.tvVerify);
         assertEquals("该手机号已注册", errorDialog());
         assertEquals("获取验证码", text(r, R.id.tvVerify));
+    }
+
+    @Test
+    public void sendCodeTappedTwiceLeavesOneCountdownThatEndsWithTheScreen() {
+        ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity r = c.get();
+        type(r, R.id.etPhone, "13900000009");
+        // 第一次的回答到达之前再点一次
+        r.findViewById(R.id.tvVerify).performClick();
+        r.findViewById(R.id.tvVerify).performClick();
+        netIdle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(text(r, R.id.tvVerify).matches("5\\d秒"));
+        c.pause().stop().destroy();
+        // 没有别的倒计时再写已释放的 tvVerify
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
     }
 
     // ---- 9 ----

@@ -3,6 +3,7 @@ package cn.calbetor.lingqianba;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -10,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -30,9 +32,11 @@ import java.util.concurrent.TimeUnit;
 
 import cn.calbetor.lingqianba.activity.ChooiseCityActivity;
 import cn.calbetor.lingqianba.activity.MsgListActivity;
+import cn.calbetor.lingqianba.activity.SearchActivity;
 import cn.calbetor.lingqianba.activity.SearchVideoActivity;
 import cn.calbetor.lingqianba.fragment.HomeFragment;
 import cn.calbetor.lingqianba.fragment.VideoFragment;
+import standin.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +90,20 @@ public class FeedTest extends AppTestCase {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         }
         netIdle();
+    }
+
+    /** 列表停下: 直接告诉它的滚动监听(不处理主线程消息, 进行中的回答不会到达) */
+    @SuppressWarnings("unchecked")
+    static void scrollStopped(RecyclerView rv) {
+        try {
+            java.lang.reflect.Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
+            f.setAccessible(true);
+            for (RecyclerView.OnScrollListener l : new ArrayList<>((List<RecyclerView.OnScrollListener>) f.get(rv))) {
+                l.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** 下拉刷新: 手势最后调用的就是布局的 OnRefreshListener */
@@ -291,12 +309,17 @@ public class FeedTest extends AppTestCase {
 
     // ---- 17 ----
 
+    /** 登录后从首页打开搜索页 */
+    private static SearchVideoActivity searchScreen() {
+        MainActivity main = logIn("13800000001", "123456");
+        feed(main, 0); // 分类到达后首页才设置搜索的点击
+        frag(main, HomeFragment.class, 0).getView().findViewById(R.id.linearSearch).performClick();
+        return started(main, SearchVideoActivity.class);
+    }
+
     @Test
     public void searchListsTheServersMatches() {
-        MainActivity main = logIn("13800000001", "123456");
-        feed(main, 0);
-        frag(main, HomeFragment.class, 0).getView().findViewById(R.id.linearSearch).performClick();
-        SearchVideoActivity search = started(main, SearchVideoActivity.class);
+        SearchVideoActivity search = searchScreen();
         type(search, R.id.etSearch, "面");
         click(search, R.id.linearSearch);
         RecyclerView rv = search.findViewById(R.id.recyclerView);
@@ -309,17 +332,75 @@ public class FeedTest extends AppTestCase {
     }
 
     @Test
+    public void searchAsksForAPageOnceWhenTheListStopsAtItsEndBeforeTheReply() {
+        SearchVideoActivity search = searchScreen();
+        RecyclerView rv = search.findViewById(R.id.recyclerView);
+        row(rv, 0); // 只有页脚, 已在底部
+        type(search, R.id.etSearch, "面");
+        search.findViewById(R.id.linearSearch).performClick();
+        scrollStopped(rv);
+        scrollStopped(rv);
+        netIdle();
+        assertEquals(3 + 1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNewSearchThatFailsLeavesNoOldRowsOnScreen() {
+        SearchVideoActivity search = searchScreen();
+        RecyclerView rv = search.findViewById(R.id.recyclerView);
+        type(search, R.id.etSearch, "面");
+        click(search, R.id.linearSearch);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3 + 1);
+        assertTrue(texts(row(rv, 0)).startsWith("招牌牛肉面|"));
+        AppServer.stop();
+        type(search, R.id.etSearch, "火锅");
+        click(search, R.id.linearSearch);
+        netIdle();
+        assertEquals(1, rv.getChildCount());
+    }
+
+    @Test
     public void searchRefusesAnEmptyKeywordAndShowsNoMatch() {
-        MainActivity main = logIn("13800000001", "123456");
-        feed(main, 0); // 分类到达后首页才设置搜索的点击
-        frag(main, HomeFragment.class, 0).getView().findViewById(R.id.linearSearch).performClick();
-        SearchVideoActivity search = started(main, SearchVideoActivity.class);
+        SearchVideoActivity search = searchScreen();
         click(search, R.id.linearSearch);
         assertEquals("请填写内容后搜索", ShadowToast.getTextOfLatestToast());
         type(search, R.id.etSearch, "火锅");
         click(search, R.id.linearSearch);
         netIdle();
         assertEquals(1, ((RecyclerView) search.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    // ---- 63 ----
+
+    /** 在 PullToRefreshLayout 上拉(dy < 0)或下拉 dy 像素后松手 */
+    private static void drag(View layout, float dy) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+    }
+
+    @Test
+    public void plainSearchPullsUpTheNextPageAndEndsAFailedPull() {
+        logIn("13800000001", "123456");
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView rv = s.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        ViewGroup pull = s.findViewById(R.id.refresh_view);
+        row(rv, 1);
+        drag(pull, -400);
+        netIdle();
+        assertEquals(4, rv.getAdapter().getItemCount());
+        assertTrue(texts(row(rv, 2)).startsWith("老城厢小笼包|"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        AppServer.stop();
+        row(rv, 3);
+        drag(pull, -400);
+        assertEquals("正在加载...", ((TextView) pull.getChildAt(2)).getText().toString());
+        netIdle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("上拉加载更多", ((TextView) pull.getChildAt(2)).getText().toString());
     }
 
     // ---- 18 ----

@@ -455,6 +455,16 @@ public class MineTest extends AppTestCase {
         assertEquals("1", text(row(list(his, R.id.recyclerView, 2 + 1), 1), R.id.tvZan));
     }
 
+    @Test
+    public void watchHistoryPulledBeforeItsFirstPageArrivesListsEachVideoOnce() {
+        MainActivity main = logIn("13800000001", "123456");
+        watch(feed(main, 0), 0);
+        WatchHistoryActivity his = open(main, R.id.linearHistory, WatchHistoryActivity.class);
+        pull(his.findViewById(R.id.swipeRefresh));
+        netIdle();
+        assertEquals(1 + 1, ((RecyclerView) his.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
     // ---- 48 ----
 
     @Test

@@ -303,8 +303,9 @@ public class SettingsTest extends AppTestCase {
             assertEquals(i, w.getIntent().getIntExtra("type", -1));
             assertEquals(pages[i][0], text(w, R.id.tvTitle));
             WebView web = w.findViewById(R.id.webView);
-            waitFor(() -> shadowOf(web).getLastLoadData() != null);
-            assertTrue(shadowOf(web).getLastLoadData().data.startsWith(pages[i][1]));
+            waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.startsWith(pages[i][1]));
+            assertEquals("utf-8", shadowOf(web).getLastLoadDataWithBaseURL().encoding);
         }
     }
 }

@@ -182,12 +182,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(String response) {
                 // The button is locked only when a response arrives. Until then repeated taps can
-                // send more requests.
+                // send more requests; each answer cancels the countdown an earlier one started.
                 tvVerify.setClickable(false);
                 tvVerify.setTextColor(context.getResources().getColor(R.color.gray));
                 tvVerify.setBackgroundColor(context.getResources().getColor(R.color.appBackgroundColor));
                 // 60000 ms with a 1000 ms interval gives roughly a 60-second countdown, ticking
                 // once per second.
+                if (mc != null) {
+                    mc.cancel();
+                }
                 mc = new MyCount(60000, 1000);
                 mc.start();
                 Toast.makeText(RegisterActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
@@ -218,9 +221,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 try {
                     JSONObject object = new JSONObject(response);
                     // The token is read from data.token and stored under "TOKEN", which
-                    // SearchActivity reads back. If "data" is absent, optJSONObject returns null
-                    // and the call that follows throws.
-                    SharedPreferencesUtil.putValue("TOKEN",object.optJSONObject("data").optString("token"));
+                    // SearchActivity reads back. A reply without "data" is left alone.
+                    JSONObject data = object.optJSONObject("data");
+                    if (data == null) {
+                        return;
+                    }
+                    SharedPreferencesUtil.putValue("TOKEN",data.optString("token"));
                     Utils.animStartActivity(context,PerfactActivity.class);
                     context.finish();
                 } catch (JSONException e) {

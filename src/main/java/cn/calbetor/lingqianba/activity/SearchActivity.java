@@ -79,9 +79,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         String url = "https://www.app-api.example/api/videoList";
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put("token", SharedPreferencesUtil.getValue("TOKEN", ""));
-        // currPage is always sent as 0 and keyword is never sent, so every request asks for the
-        // same page whatever currentPage or keyword hold.
-        params.put("currPage", 0);
+        // currentPage counts the pages loaded, so currPage asks for the one after them (pages
+        // start at 1). keyword is never sent.
+        params.put("currPage", currentPage + 1);
         params.put("pageSize", 2);
         // The preference key "CITYID " includes a trailing space, so it only matches a value
         // stored under exactly that key.
@@ -93,6 +93,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 try {
                     JSONObject obj = new JSONObject(response);
                     JSONObject object = obj.optJSONObject(Utils.data);
+                    if (object == null || object.optJSONArray("list") == null) {
+                        if (view != null) {
+                            view.loadmoreFinish(1);
+                        }
+                        return;
+                    }
                     totalCount = object.optInt("total");
                     // The parsed list is appended to datas, and currentPage only advances when the
                     // list is non-empty.
@@ -103,8 +109,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                     adapter.notifyDataSetChanged();
                     // The first load passes a null view, so only refresh and load-more calls end
-                    // the pull state. They only end it when the response parses without an
-                    // exception.
+                    // the pull state.
                     if (view != null) {
                         view.loadmoreFinish(0);
                     }
@@ -115,6 +120,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(String reason) {
+                if (view != null) {
+                    view.loadmoreFinish(1);
+                }
             }
         }, params);
 
@@ -168,6 +176,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // stays empty until the response arrives.
             currentPage = 0;
             datas.clear();
+            adapter.notifyDataSetChanged();
             requestDatas(view, "", false);
         }
 

@@ -90,6 +90,11 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
      * totalCount items are loaded.
      */
     private RefreshType loadType = RefreshType.LOAD_MORE;
+    /**
+     * True while a page request is in flight; a scroll to the bottom asks for no page until it
+     * answers.
+     */
+    private boolean isLoading;
     @InjectView(R.id.refreshLayout)
     SwipeRefreshLayout refreshLayout;
     @InjectView(R.id.relativeCancle)
@@ -147,6 +152,7 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
         params.put("pageSize", 3);
         params.put("cityId", SharedPreferencesUtil.getValue("CITYID ", ""));
         params.put("searchKey",getEtStr(etSearch));
+        isLoading = true;
         new KHttpRequest(context, "https://www.shop.example/api/videoSearch", isloading).executeFormData(new ResultCallback() {
             @Override
             public void onResponse(String result) {
@@ -154,8 +160,12 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
                     // Stops the refresh spinner first, so it ends even when the parsing below
                     // throws.
                     refreshLayout.setRefreshing(false);
+                    isLoading = false;
                     JSONObject yeInfo = new JSONObject(result);
                     JSONObject data = yeInfo.optJSONObject(Utils.data);
+                    if (data == null || data.optJSONArray("list") == null) {
+                        return;
+                    }
                     // total is read again on every page; a missing value reads as 0.
                     totalCount = data.optInt("total");
                     List<VideoBean> list = JSON.parseArray(data.optJSONArray("list").toString(), VideoBean.class);
@@ -183,9 +193,10 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String result) {
-                // Only the spinner is reset on failure. datas, currentPage and loadType stay as
-                // they were, so a later bottom scroll retries the same page.
+                // Only the spinner and isLoading are reset on failure. datas, currentPage and
+                // loadType stay as they were, so a later bottom scroll retries the same page.
                 refreshLayout.setRefreshing(false);
+                isLoading = false;
             }
         }, params);
     }
@@ -302,8 +313,11 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
                     int totalItemCount = adapter.getItemCount();
                     //判断是否滚动到底部
                     if (lastVisibleItem + 1 >= totalItemCount) {
-                        // LOAD_MORE fetches the page in currentPage; otherwise the adapter's
-                        // loading indicator is cancelled.
+                        // LOAD_MORE fetches the page in currentPage unless one is still on its
+                        // way; otherwise the adapter's loading indicator is cancelled.
+                        if (isLoading) {
+                            return;
+                        }
                         if (loadType == RefreshType.LOAD_MORE) {
                             requestDatas(false);
                         } else {
@@ -333,6 +347,7 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(context, "请填写内容后搜索", Toast.LENGTH_SHORT).show();
                 } else {
                     datas.clear();
+                    adapter.notifyDataSetChanged();
                     currentPage = 1;
                     requestDatas(true);
                 }

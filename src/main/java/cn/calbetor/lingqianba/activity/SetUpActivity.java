@@ -395,16 +395,15 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
      */
     private Tencent mTencent;
     /**
-     * Set by the download thread when the progress reaches its maximum, and read by the progress
+     * Set by the download thread when the whole file has arrived, and read by the progress
      * dialog's dismiss listener. A back-key dismissal before that point therefore installs
      * nothing.
      */
     private boolean isOpenApk = false;
 
     /**
-     * Three cases: with no valid session it logs in; with a valid server-side session it logs out
-     * and logs in again; with any other valid session it only logs out, so that tap starts no
-     * bind.
+     * With no valid session it logs in; with a valid session it logs out and logs in again, so
+     * every tap ends in a login and its bind.
      */
     private void onClickQQ() {
         if (!mTencent.isSessionValid()) {
@@ -418,6 +417,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
                 return;
             }
             mTencent.logout(this);
+            mTencent.login(this, "all", loginListener);
         }
     }
 
@@ -740,9 +740,9 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void run() {
                 FileDownloader loader = new FileDownloader(SetUpActivity.this, path, savedir, 1);
-                // The maximum and each progress value pass through the same MB conversion, so they
-                // can be compared exactly. For example, 5,242,880 bytes becomes 5.0 for both on
-                // the final chunk.
+                // The maximum and each progress value pass through the same MB conversion for the
+                // bar. Completion is judged on the byte counts, since the rounded MB value already
+                // equals the maximum a few KB before the end.
                 mProgressBar.setMaxProgress(getRrogressPrintSize(loader.getFileSize()));
                 // getPrintSize returns only a unit name, so the description shows something like
                 // "MB" rather than a size.
@@ -754,7 +754,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
                             mProgressBar.setProgress(getRrogressPrintSize(size));
                             // isOpenApk must be set before dismiss(), because the dismiss listener
                             // reads it to decide whether to install.
-                            if (mProgressBar.getProgress() == mProgressBar.getMax()) {
+                            if (size == loader.getFileSize()) {
                                 isOpenApk = true;
                                 mAlertGressBarDialog.dismiss();
                             }
@@ -762,6 +762,8 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // isOpenApk is still false, so closing the dialog installs nothing
+                    mAlertGressBarDialog.dismiss();
                 }
             }
         }).start();

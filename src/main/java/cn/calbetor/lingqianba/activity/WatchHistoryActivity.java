@@ -106,6 +106,11 @@ public class WatchHistoryActivity extends BaseActivity implements View.OnClickLi
      * sets it to LOAD_MORE or LOAD_NO.
      */
     private RefreshType loadType = RefreshType.LOAD_MORE;
+    /**
+     * True while a page request is in flight; neither a scroll to the end nor a pull-to-refresh
+     * sends another until it answers.
+     */
+    private boolean isLoading;
 
     /**
      * ButterKnife.inject must run before any view field is touched, and initData must run before
@@ -159,6 +164,10 @@ public class WatchHistoryActivity extends BaseActivity implements View.OnClickLi
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (isLoading) {
+                    swipeRefresh.setRefreshing(false);
+                    return;
+                }
                 // A pull-to-refresh drops any search filter and empties the list at once,
                 // notifying the adapter so the old rows vanish before the new page arrives, then
                 // restarts paging from page 1.
@@ -249,7 +258,7 @@ public class WatchHistoryActivity extends BaseActivity implements View.OnClickLi
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Load the next page once scrolling stops at the last item
-                if(newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastVisibleItemPosition() + 1 >= adapter.getItemCount()){
+                if(newState == RecyclerView.SCROLL_STATE_IDLE && !isLoading && linearLayoutManager.findLastVisibleItemPosition() + 1 >= adapter.getItemCount()){
                     // Example: 3 rows and totalCount 7 leave loadType LOAD_MORE; idle at index 2
                     // gives 2 + 1 >= 3, so page 2 is requested. Once all 7 are loaded, loadType is
                     // LOAD_NO and only the loading footer is cancelled.
@@ -277,6 +286,7 @@ public class WatchHistoryActivity extends BaseActivity implements View.OnClickLi
         // equals total, so paging stops.
         params.put("pageSize",3);
         params.put("keyword",keyword);
+        isLoading = true;
 
         new KHttpRequest(context, "https://www.videoshop.example/api/myVideoQuery",s).executeFormData(new ResultCallback() {
             @Override
@@ -284,9 +294,13 @@ public class WatchHistoryActivity extends BaseActivity implements View.OnClickLi
                 // Both the success and failure paths stop the swipe spinner so a failed refresh
                 // does not leave it spinning.
                 swipeRefresh.setRefreshing(false);
+                isLoading = false;
                 try {
                     JSONObject object = new JSONObject(response);
                     JSONObject dataObject = object.optJSONObject(Utils.data);
+                    if (dataObject == null || dataObject.optJSONArray("list") == null) {
+                        return;
+                    }
                     totalCount = dataObject.optInt("total");
 
                     List<VideoBean> videoDatas1 = JSON.parseArray(dataObject.optJSONArray("list").toString(), VideoBean.class);
@@ -314,6 +328,7 @@ public class WatchHistoryActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(String response) {
                 swipeRefresh.setRefreshing(false);
+                isLoading = false;
             }
         },params);
     }

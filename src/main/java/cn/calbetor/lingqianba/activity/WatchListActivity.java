@@ -117,10 +117,10 @@ public class WatchListActivity extends BaseActivity implements View.OnClickListe
                 try {
                     JSONObject object  = new JSONObject(response) ;
                     JSONObject dataObject = object .optJSONObject(Utils.data);
-                    JSONArray array = dataObject .optJSONArray("list") ;
-                    // fastjson maps each object in the array onto a WatchListBean; an empty array
-                    // adds nothing because of the size check below.
-                    List<WatchListBean> all = JSON.parseArray(array.toString(),WatchListBean.class) ;
+                    JSONArray array = dataObject == null ? null : dataObject .optJSONArray("list") ;
+                    // fastjson maps each object in the array onto a WatchListBean; an empty or
+                    // missing array adds nothing because of the checks below.
+                    List<WatchListBean> all = array == null ? null : JSON.parseArray(array.toString(),WatchListBean.class) ;
                     if (all != null && all.size() > 0){
                         datas .addAll(all);
                     }

@@ -86,10 +86,13 @@ public class WebViewActivity extends BaseActivity {
                     // Unwraps the response's Utils.data object; both texts arrive in the same
                     // object, and type decides which one is shown.
                     object = new JSONObject(response).optJSONObject(Utils.data);
+                    if (object == null) {
+                        return;
+                    }
                     if (type == 0 ){
-                        webView .loadData(object.optString("rule"), "text/html; charset=UTF-8", null);
+                        webView .loadDataWithBaseURL(null, object.optString("rule"), "text/html", "utf-8", null);
                     }else{
-                        webView .loadData(object.optString("agreement"), "text/html; charset=UTF-8", null);
+                        webView .loadDataWithBaseURL(null, object.optString("agreement"), "text/html", "utf-8", null);
                     }
 
                 } catch (JSONException e) {
