@@ -456,13 +456,20 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void watchHistoryPulledBeforeItsFirstPageArrivesListsEachVideoOnce() {
+    public void watchHistoryAsksForAPageOnceWhenTheListStopsAtItsEndTwice() {
         MainActivity main = logIn("13800000001", "123456");
-        watch(feed(main, 0), 0);
+        RecyclerView rv = feed(main, 0);
+        FeedTest.scrollToEnd(rv);
+        for (int i = 0; i < 4; i++) {
+            watch(rv, i);
+        }
         WatchHistoryActivity his = open(main, R.id.linearHistory, WatchHistoryActivity.class);
-        pull(his.findViewById(R.id.swipeRefresh));
+        RecyclerView list = list(his, R.id.recyclerView, 3 + 1);
+        row(list, 3);
+        FeedTest.scrollStopped(list);
+        FeedTest.scrollStopped(list);
         netIdle();
-        assertEquals(1 + 1, ((RecyclerView) his.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(4 + 1, list.getAdapter().getItemCount());
     }
 
     // ---- 48 ----
