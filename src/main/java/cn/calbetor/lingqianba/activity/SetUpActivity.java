@@ -330,6 +330,9 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
                     uploadUrl = "";
                     JSONObject result = new JSONObject(response);
                     JSONObject object = result.optJSONObject(Utils.data);
+                    if (object == null) {
+                        return;
+                    }
                     String androidNo = object.optString("androidNo");
                     // Any difference in the string counts as an update, not only a higher number;
                     // for example, installed "1.2.0" against server "1.1.9" still sets canUpdate.
@@ -899,7 +902,11 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
                     // empty-openid checks below are the same checks that let onClick start a bind:
                     // an empty openid gives the gray label with an arrow, otherwise the red bound
                     // label without one.
-                    userInfoBean = JSON.parseObject(result.optJSONObject(Utils.data).toString(), UserInfoBean.class);
+                    JSONObject data = result.optJSONObject(Utils.data);
+                    if (data == null) {
+                        return;
+                    }
+                    userInfoBean = JSON.parseObject(data.toString(), UserInfoBean.class);
                     if (TextUtils.isEmpty(userInfoBean.getWxOpenid())) {
                         tvWxState.setText("去绑定");
                         tvWxState.setTextColor(context.getResources().getColor(R.color.gray));
