@@ -469,6 +469,23 @@ public class MineTest extends AppTestCase {
         assertEquals("1", text(row(list(his, R.id.recyclerView, 2 + 1), 1), R.id.tvZan));
     }
 
+    @Test
+    public void watchHistoryAsksForAPageOnceWhenTheListStopsAtItsEndTwice() {
+        MainActivity main = logIn("13800000001", "123456");
+        RecyclerView rv = feed(main, 0);
+        FeedTest.scrollToEnd(rv);
+        for (int i = 0; i < 4; i++) {
+            watch(rv, i);
+        }
+        WatchHistoryActivity his = open(main, R.id.linearHistory, WatchHistoryActivity.class);
+        RecyclerView list = list(his, R.id.recyclerView, 3 + 1);
+        row(list, 3);
+        FeedTest.scrollStopped(list);
+        FeedTest.scrollStopped(list);
+        netIdle();
+        assertEquals(4 + 1, list.getAdapter().getItemCount());
+    }
+
     // ---- 48 ----
 
     @Test
