@@ -68,8 +68,10 @@ import com.xiao.nicevideoplayer.NiceUtil;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -649,9 +651,11 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
             context.getApplicationContext().getPackageName();
             Uri contentUri = FileProvider.getUriForFile(context, "cn.calbetor.lingqianba.provider", apk);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
-            // On API 26 and later this opens the unknown-sources settings page if the app may not
-            // yet request installs.
-            toIntent(this.context);//8.0以上检查未知应用安装权限
+            // On API 26 and later this opens the unknown-sources settings page, and installs
+            // nothing, if the app may not yet request installs.
+            if (!toIntent(this.context)) {//8.0以上检查未知应用安装权限
+                return;
+            }
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = Uri.fromFile(apk);
@@ -686,15 +690,17 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 处理立即安装，8.0升级。
      */
-    private void toIntent(Context context) {
+    private boolean toIntent(Context context) {
         // Below API 26 nothing is checked, because install permission there is not granted per
         // app.
         if (Build.VERSION.SDK_INT >= 26) {
             boolean b = isHasInstallPermissionWithO(context);
             if (!b) {
                 startInstallPermissionSettingActivity(context);
+                return false;
             }
         }
+        return true;
     }
 
     @RequiresApi(api = 26)
@@ -800,7 +806,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
      * 字节数转换为MB
      */
     private float getRrogressPrintSize(int size) {
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("###.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Anything under 1 KB maps to 0. size / 1024 is integer division, so kb is always a whole
         // number. For example, 1,572,864 bytes gives 1536 KB, then 1.5 MB, formatted "1.50",
         // returned as 1.5.
