@@ -33,6 +33,7 @@ import cn.calbetor.lingqianba.activity.MsgListActivity;
 import cn.calbetor.lingqianba.activity.SearchVideoActivity;
 import cn.calbetor.lingqianba.fragment.HomeFragment;
 import cn.calbetor.lingqianba.fragment.VideoFragment;
+import standin.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -340,5 +341,17 @@ public class FeedTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() > 1);
         String text = texts(row(list, 0));
         assertTrue(text, text.matches("您领取了张记面馆的满50减10\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\|"));
+    }
+
+    @Test
+    public void messageCentreRefreshEndsOnAReplyAndOnAFailure() {
+        MainActivity main = logIn("13800000001", "123456");
+        feed(main, 0);
+        frag(main, HomeFragment.class, 0).getView().findViewById(R.id.relativeMsg).performClick();
+        MsgListActivity msgs = started(main, MsgListActivity.class);
+        netIdle();
+        pull(msgs.findViewById(R.id.swipeRefresh));
+        AppServer.stop();
+        pull(msgs.findViewById(R.id.swipeRefresh));
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -29,10 +30,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import cn.calbetor.lingqianba.activity.ChooiseCityActivity;
@@ -48,10 +52,12 @@ import cn.calbetor.lingqianba.activity.SearchResultActivity;
 import cn.calbetor.lingqianba.activity.WatchHistoryActivity;
 import cn.calbetor.lingqianba.activity.WatchListActivity;
 import cn.calbetor.lingqianba.fragment.MineFragment;
+import cn.calbetor.lingqianba.http.KHttpManager;
 import cn.calbetor.lingqianba.util.Utils;
 import cn.jpush.android.api.JPushInterface;
 import com.lcw.library.imagepicker.ImagePickerActivity;
 import com.xiao.nicevideoplayer.NiceUtil;
+import okhttp3.Dispatcher;
 import standin.server.AppServer;
 
 import static cn.calbetor.lingqianba.FeedTest.feed;
@@ -217,6 +223,34 @@ public class MineTest extends AppTestCase {
         reply(list, req[0], s);
     }
 
+    /** 服务端替身答每个请求前都要拿它的数据锁: 拿着这把锁做 r，其间发出的请求都等到 r 做完才有回复 */
+    private static void whileServerWaits(Runnable r) throws Exception {
+        Field store = AppServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(null)) {
+            r.run();
+        }
+    }
+
+    /** 等发出的请求都有了回复(回复在主线程排队，还没处理) */
+    private static void repliesQueued() throws InterruptedException {
+        Dispatcher d = KHttpManager.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 750 && d.runningCallsCount() + d.queuedCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** 滚动停在列表末尾(只通知滚动监听，不处理主线程消息) */
+    private static void stopAtEnd(RecyclerView rv) {
+        try {
+            Method m = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
+            m.setAccessible(true);
+            m.invoke(rv, RecyclerView.SCROLL_STATE_IDLE);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     // ---- 39 ----
 
     @Test
@@ -305,6 +339,22 @@ public class MineTest extends AppTestCase {
         assertFalse(info.isFinishing());
     }
 
+    @Test
+    public void profileAgeRowTakesABirthYearAndSavesTheAge() {
+        MainActivity main = logIn("13800000001", "123456");
+        MineInfoActivity info = open(main, R.id.linearInfo, MineInfoActivity.class);
+        waitFor(() -> "28".equals(text(info, R.id.tvAge)));
+        click(info, R.id.linearAge);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((DatePicker) pop.findViewById(R.id.datePicker)).updateDate(Calendar.getInstance().get(Calendar.YEAR) - 30, 0, 1);
+        pop.findViewById(R.id.tv_ok).performClick();
+        assertEquals("30", text(info, R.id.tvAge));
+        click(info, R.id.tvConfirm);
+        waitFor(info::isFinishing);
+        MineInfoActivity again = open(main, R.id.linearInfo, MineInfoActivity.class);
+        waitFor(() -> "30".equals(text(again, R.id.tvAge)));
+    }
+
     // ---- 42 ----
 
     @Test
@@ -336,6 +386,41 @@ public class MineTest extends AppTestCase {
         waitFor(() -> texts(row(all, 0)).contains("已使用|"));
         assertEquals(View.GONE, row(all, 0).findViewById(R.id.relativeSelect).getVisibility());
         assertFalse(texts(row(all, 1)).contains("已使用|"));
+    }
+
+    @Test
+    public void couponsAskForAPageOnceWhileItsReplyIsOut() throws Exception {
+        MainActivity main = logIn("13800000001", "123456");
+        claim(feed(main, 0), 0);
+        View mine = mine(main);
+        netIdle();
+        MineCouponActivity[] coupons = new MineCouponActivity[1];
+        whileServerWaits(() -> {
+            mine.findViewById(R.id.linearYouhui).performClick();
+            coupons[0] = started(main, MineCouponActivity.class);
+            RecyclerView rv = coupons[0].findViewById(R.id.recyclerView);
+            stopAtEnd(rv);
+            stopAtEnd(rv);
+        });
+        netIdle();
+        assertEquals(1 + 1, ((RecyclerView) coupons[0].findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void couponsRefreshEndsOnAFailureAndAReplyAfterLeavingIsDropped() throws Exception {
+        MainActivity main = logIn("13800000001", "123456");
+        View mine = mine(main);
+        netIdle();
+        whileServerWaits(() -> {
+            mine.findViewById(R.id.linearYouhui).performClick();
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(started(main, MineCouponActivity.class));
+        });
+        netIdle();
+
+        MineCouponActivity coupons = open(main, R.id.linearYouhui, MineCouponActivity.class);
+        netIdle();
+        AppServer.stop();
+        pull(coupons.findViewById(R.id.swipeRefresh));
     }
 
     // ---- 43 ----
@@ -380,6 +465,16 @@ public class MineTest extends AppTestCase {
         click(gate, R.id.tvCommit);
         waitFor(() -> "查看密码错误".equals(errorText()));
         assertNull(shadowOf(gate).getNextStartedActivity());
+    }
+
+    @Test
+    public void myAdsLikeAnsweredAfterARefreshLeavesTheNewRows() throws Exception {
+        MineGuangGaoListActivity ads = myAds(logIn("13800000002", "123456"));
+        row(list(ads, R.id.recyclerView, 2), 0).findViewById(R.id.linearZan).performClick();
+        repliesQueued();
+        pull(ads.findViewById(R.id.swipeRefresh));
+        netIdle();
+        assertEquals("1", text(row(list(ads, R.id.recyclerView, 2), 0), R.id.tvZan));
     }
 
     // ---- 44 ----
@@ -429,6 +524,30 @@ public class MineTest extends AppTestCase {
         toastAfter(n, "您已经收藏过啦");
         pull(col.findViewById(R.id.swipeRefresh));
         assertEquals(3 + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void collectionsAskForAPageOnceAndALateLikeLeavesTheNewRows() throws Exception {
+        MainActivity main = logIn("13800000001", "123456");
+        RecyclerView rv = feed(main, 0);
+        FeedTest.scrollToEnd(rv);
+        for (int i = 0; i < 4; i++) {
+            collect(rv, i);
+        }
+        MineCollectionActivity col = open(main, R.id.linearShoucang, MineCollectionActivity.class);
+        RecyclerView list = list(col, R.id.recyclerView, 3 + 1);
+        list.scrollToPosition(3);
+        ShadowLooper.idleMainLooper();
+        stopAtEnd(list);
+        stopAtEnd(list);
+        netIdle();
+        assertEquals(4 + 1, list.getAdapter().getItemCount());
+
+        row(list, 0).findViewById(R.id.linearZan).performClick();
+        repliesQueued();
+        pull(col.findViewById(R.id.swipeRefresh));
+        netIdle();
+        assertEquals("1", text(row(list(col, R.id.recyclerView, 3 + 1), 0), R.id.tvZan));
     }
 
     // ---- 47 ----

@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSON;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -181,9 +182,10 @@ public class ChooiseCityActivity extends BaseActivity implements View.OnClickLis
                 cityDatas.clear();
                 try {
                     JSONObject jb = new JSONObject(response);
-                    // optJSONArray returns null when the data key is absent, and calling toString
-                    // on that null throws, which the JSONException catch does not handle.
-                    List<CityBean> lists = JSON.parseArray(jb.optJSONArray(Utils.data).toString(), CityBean.class);
+                    // optJSONArray returns null when the data key is absent; that leaves the grid
+                    // empty.
+                    JSONArray array = jb.optJSONArray(Utils.data);
+                    List<CityBean> lists = array == null ? null : JSON.parseArray(array.toString(), CityBean.class);
                     if (lists != null && lists.size() > 0) {
                         cityDatas.addAll(lists);
                     }

@@ -181,6 +181,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 return;
             }
             mTencent.logout(this);
+            mTencent.login(this, "all", loginListener);
         }
     }
 

@@ -112,6 +112,9 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
      */
     private int totalCount;
 
+    /** True while a page request is in flight; reaching the end of the list asks for no page then. */
+    private boolean isLoading;
+
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -259,6 +262,9 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
                 // visible position 3, 3 + 1 >= 4 is true.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastVisibleItemPosition() + 1 >= adapter.getItemCount()) {
                     if (loadType == RefreshType.LOAD_MORE) {
+                        if (isLoading) {
+                            return;
+                        }
                         requestDatas(false);
                     } else {
                         // No more pages: the adapter's loading state is turned off instead of
@@ -288,15 +294,23 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
         // list holds 7, which is not below 7, so loadType becomes LOAD_NO.
         map.put("pageSize", 3);
         map.put("keyword", keyWords);
+        isLoading = true;
         KHttpRequest kHttpRequest = new KHttpRequest(context, "https://www.app.example/api/myVideoQuery", isShowLoading);
         kHttpRequest.executeFormData(new ResultCallback() {
             @Override
             public void onResponse(String response) {
+                if (isDestroyed()) {
+                    return;
+                }
+                isLoading = false;
                 // Runs first so the refresh spinner stops even if parsing throws below.
                 swipeRefresh.setRefreshing(false);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject data = jsonObject.optJSONObject(Utils.data);
+                    if (data == null || data.optJSONArray("list") == null) {
+                        return;
+                    }
                     totalCount = data.optInt("total");
                     List<VideoBean> listDatas = JSON.parseArray(data.optJSONArray("list").toString(), VideoBean.class);
                     if (listDatas != null && listDatas.size() > 0) {
@@ -320,6 +334,10 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(String msg) {
+                if (isDestroyed()) {
+                    return;
+                }
+                isLoading = false;
                 swipeRefresh.setRefreshing(false);
             }
 
@@ -426,7 +444,9 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
         kHttpRequest.executeFormData(new ResultCallback() {
             @Override
             public void onResponse(String response) {
-                if (textView != null && position != -1) {
+                // A refresh or search since the request may have cleared or refilled the list, so the
+                // row is updated only while its index still holds this video.
+                if (textView != null && position != -1 && videoDatas.indexOf(mVideoData) == position) {
                     // The count is bumped locally instead of being refetched, e.g. a shown 5
                     // becomes 6, and isLike is set to 1 so the share board will refuse a second
                     // like.
@@ -443,7 +463,7 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
                 // board checks before sending again.
                 if (videoType == 1) {
                     Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
-                    videoDatas.get(position).setIsCollection(1);
+                    mVideoData.setIsCollection(1);
                 }
             }
 

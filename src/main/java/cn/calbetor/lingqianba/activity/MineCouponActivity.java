@@ -88,6 +88,8 @@ public class MineCouponActivity extends BaseActivity implements View.OnClickList
      * reset to empty on refresh or after a coupon is used.
      */
     private String keyWords;
+    /** True while a page request is in flight; reaching the end of the list asks for no page then. */
+    private boolean isLoading;
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -157,6 +159,9 @@ public class MineCouponActivity extends BaseActivity implements View.OnClickList
                                 // Asks for the next page only while the last response reported
                                 // more items; otherwise it hides the adapter's loading indicator.
                                 if (loadType == RefreshType.LOAD_MORE) {
+                                    if (isLoading) {
+                                        return;
+                                    }
                                     requestDatas(false);
                                 } else {
                                     adapter.cancelLoading();
@@ -211,17 +216,24 @@ public class MineCouponActivity extends BaseActivity implements View.OnClickList
         mapParmas.put("currPage", verner);
         mapParmas.put("pageSize", 20);
         mapParmas.put("searchKey", keyWords);
+        isLoading = true;
         KHttpRequest kHttpRequest = new KHttpRequest(context, "https://www.app.example/api/userCoupon", showDialog);
         kHttpRequest.executeFormData(new ResultCallback() {
             @Override
             public void onResponse(String responseStr) {
+                if (isDestroyed()) {
+                    return;
+                }
+                isLoading = false;
                 try {
                     Log.e("优惠券列表：", responseStr);
-                    // The refresh spinner stops only on a response; onFailure leaves it running.
                     swipeRefresh.setRefreshing(false);
                     // The total and the list are read from the object stored under the key
                     // Utils.data.
                     JSONObject object = new JSONObject(responseStr).optJSONObject(Utils.data);
+                    if (object == null || object.optJSONArray("list") == null) {
+                        return;
+                    }
                     totalCount = object.optInt("total");
                     List<CouponBean> datas1 = JSON.parseArray(object.optJSONArray("list").toString(), CouponBean.class);
                     // An empty page leaves verner unchanged, so the next request asks for the same
@@ -248,7 +260,11 @@ public class MineCouponActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(String errorStr) {
-
+                if (isDestroyed()) {
+                    return;
+                }
+                isLoading = false;
+                swipeRefresh.setRefreshing(false);
             }
         }, mapParmas);
     }

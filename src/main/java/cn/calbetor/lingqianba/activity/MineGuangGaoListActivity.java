@@ -181,6 +181,9 @@ public class MineGuangGaoListActivity extends BaseActivity implements View.OnCli
         new KHttpRequest(context, "https://www.shop.example/api/sellerVideo", isLoading).executeFormData(new ResultCallback() {
             @Override
             public void onResponse(String result) {
+                if (isDestroyed()) {
+                    return;
+                }
                 // The spinner is stopped on both success and failure, so a pull-to-refresh never
                 // leaves it running.
                 swipeRefresh.setRefreshing(false);
@@ -188,7 +191,7 @@ public class MineGuangGaoListActivity extends BaseActivity implements View.OnCli
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray array = jsonObject.optJSONArray(Utils.data);
-                    List<VideoBean> beans = JSON.parseArray(array.toString(), VideoBean.class);
+                    List<VideoBean> beans = array == null ? null : JSON.parseArray(array.toString(), VideoBean.class);
                     // An empty or missing parse result leaves the list empty, and the adapter is
                     // still notified so the screen shows no rows.
                     if (beans != null && beans.size() > 0) {
@@ -202,6 +205,9 @@ public class MineGuangGaoListActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(String error) {
+                if (isDestroyed()) {
+                    return;
+                }
                 swipeRefresh.setRefreshing(false);
             }
         }, map);
@@ -289,10 +295,9 @@ public class MineGuangGaoListActivity extends BaseActivity implements View.OnCli
                 // update the count, icon and colour. The collect path passes null for the view and
                 // skips this block. The shown count is the local value plus one, not a number read
                 // from the response.
-                if (textView != null && position != -1) {
-                    // Reads the item by position when the response arrives. Any refresh that runs
-                    // between sending and receiving reorders or clears the list that this index
-                    // points into.
+                // A refresh between sending and receiving clears or refills the list, so the row is
+                // updated only while its index still holds this video.
+                if (textView != null && position != -1 && datas.indexOf(video) == position) {
                     int praiseNum = datas.get(position).getPraiseNum() + 1;
                     datas.get(position).setPraiseNum(praiseNum);
                     ((TextView) textView).setText(String.valueOf(praiseNum));
@@ -304,7 +309,7 @@ public class MineGuangGaoListActivity extends BaseActivity implements View.OnCli
                 // a second tap before then still sees 0 and sends the request again.
                 if (type == 1) {
                     Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
-                    datas.get(position).setIsCollection(1);
+                    video.setIsCollection(1);
                 }
             }
 

@@ -220,6 +220,9 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.linearGender:
                 showGenderPop();
                 break;
+            case R.id.linearAge:
+                showDatePopWindow();
+                break;
             case R.id.linearCity:
                 Intent intent = new Intent(context, ChooiseCityActivity.class);
                 intent.putExtra("tag", "tag");

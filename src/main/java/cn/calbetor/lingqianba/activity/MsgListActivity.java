@@ -68,6 +68,8 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
     private int verner = 1;
     // 布局管理
     private LinearLayoutManager linearLayoutManager;
+    /** True while a page request is in flight; reaching the end of the list asks for no page then. */
+    private boolean isLoading;
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -135,6 +137,9 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastItemPosition >= adapter.getItemCount()) {
                     // 最后一个item
                     if (loadType == RefreshType.LOAD_MORE){
+                        if (isLoading) {
+                            return;
+                        }
                         requestDatas();
                     }else {
                         adapter.cancelLoading();
@@ -154,14 +159,23 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
         params.put("token", SharedPreferencesUtil.getValue("TOKEN", ""));
         params.put("currPage",verner);
         params.put("pageSize",20);
+        isLoading = true;
         new KHttpRequest(context, "https://www.backend.example/api/useMessage",true).executeFormData(new ResultCallback() {
             @Override
             public void onResponse(String response) {
+                if (isDestroyed()) {
+                    return;
+                }
+                isLoading = false;
+                swipeRefresh.setRefreshing(false);
                 try {
                     JSONObject all = new JSONObject(response);
                     // The payload sits under the key held in Utils.data, with the overall count in
                     // "total" and the current page in "list".
                     JSONObject data = all.optJSONObject(Utils.data);
+                    if (data == null || data.optJSONArray("list") == null) {
+                        return;
+                    }
 
                     totalCount = data.optInt("total");
 
@@ -192,7 +206,11 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(String message) {
-
+                if (isDestroyed()) {
+                    return;
+                }
+                isLoading = false;
+                swipeRefresh.setRefreshing(false);
             }
         },params);
     }
