@@ -163,9 +163,6 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
         new KHttpRequest(context, "https://www.backend.example/api/useMessage",true).executeFormData(new ResultCallback() {
             @Override
             public void onResponse(String response) {
-                if (isDestroyed()) {
-                    return;
-                }
                 isLoading = false;
                 swipeRefresh.setRefreshing(false);
                 try {
@@ -206,9 +203,6 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(String message) {
-                if (isDestroyed()) {
-                    return;
-                }
                 isLoading = false;
                 swipeRefresh.setRefreshing(false);
             }
