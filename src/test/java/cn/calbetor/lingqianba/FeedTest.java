@@ -465,4 +465,16 @@ public class FeedTest extends AppTestCase {
         String text = texts(row(list, 0));
         assertTrue(text, text.matches("您领取了张记面馆的满50减10\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\|"));
     }
+
+    @Test
+    public void messageCentreRefreshEndsOnAReplyAndOnAFailure() {
+        MainActivity main = logIn("13800000001", "123456");
+        feed(main, 0);
+        frag(main, HomeFragment.class, 0).getView().findViewById(R.id.relativeMsg).performClick();
+        MsgListActivity msgs = started(main, MsgListActivity.class);
+        netIdle();
+        pull(msgs.findViewById(R.id.swipeRefresh));
+        AppServer.stop();
+        pull(msgs.findViewById(R.id.swipeRefresh));
+    }
 }
