@@ -134,6 +134,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 try {
                     JSONObject obj = new JSONObject(result);
                     JSONObject objData = obj.optJSONObject("data");
+                    if (objData == null) {
+                        return;
+                    }
                     String token = objData.optString("token");
                     int cityId = objData.optInt("cityId");
                     String cityName = objData.optString("cityName");
@@ -250,6 +253,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 try {
                     JSONObject objLogin = new JSONObject(result.toString());
                     JSONObject objData = objLogin.optJSONObject(Utils.data);
+                    if (objData == null) {
+                        return;
+                    }
                     SharedPreferencesUtil.putValue("TOKEN",objData.optString("token"));
                     int cityId = objData.optInt("cityId",-1);
                     if(cityId!=-1){

@@ -49,6 +49,7 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -154,10 +155,11 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // If the response has no data object, optJSONObject returns null and the
-                    // toString call throws. That exception is not a JSONException, so it is not
-                    // caught here.
-                    userInfoBean = JSON.parseObject(jsonObject.optJSONObject(Utils.data).toString(), UserInfoBean.class);
+                    JSONObject objecData = jsonObject.optJSONObject(Utils.data);
+                    if (objecData == null) {
+                        return;
+                    }
+                    userInfoBean = JSON.parseObject(objecData.toString(), UserInfoBean.class);
                     initView();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -288,6 +290,9 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject optJson = jsonObject.optJSONObject(Utils.data);
+                    if (optJson == null) {
+                        return;
+                    }
                     // optString returns an empty string when the key is absent. imgUrl then
                     // becomes empty, and the confirm check will block saving.
                     imgUrl = optJson.optString("imageUrl");
@@ -479,7 +484,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 cityDatas.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    List<CityBean> banners = JSON.parseArray(jsonObject.optJSONArray(Utils.data).toString(),
+                    JSONArray array = jsonObject.optJSONArray(Utils.data);
+                    List<CityBean> banners = array == null ? null : JSON.parseArray(array.toString(),
                             CityBean.class);
                     if (banners != null && banners.size() > 0) {
                         cityDatas.addAll(banners);
