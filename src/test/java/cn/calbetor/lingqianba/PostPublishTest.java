@@ -189,6 +189,41 @@ public class PostPublishTest extends AppTestCase {
     }
 
     @Test
+    public void imageModeWithoutImagesPostsTheTextAtOnce() {
+        ReleaseInfoActivity r = release(logIn("13800000001", "123456"));
+        type(r, R.id.et_title, "求购二手书桌");
+        chooseCategory(r, "二手闲置");
+        click(r, R.id.release_linear_check3);
+        click(r, R.id.tv_submit);
+        toast("发布成功，请等待审核");
+        assertTrue(r.isFinishing());
+    }
+
+    @Test
+    public void aFailedUploadClosesTheProgressAndSaysWhy() throws IOException {
+        ReleaseInfoActivity r = release(logIn("13800000001", "123456"));
+        type(r, R.id.et_title, "书桌转让");
+        chooseCategory(r, "二手闲置");
+        click(r, R.id.release_linear_check3);
+        ((GridView) r.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        pick(r, "desk.png", png(40, 30), 1);
+        AppServer.stop();
+        click(r, R.id.tv_submit);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("连接失败"));
+        assertFalse(progress.isShowing());
+
+        ShadowToast.reset();
+        click(r, R.id.release_linear_check2);
+        click(r, R.id.release_iv_videoimg);
+        pick(r, "desk.mp4", new byte[64], 1);
+        click(r, R.id.tv_submit);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("连接失败"));
+        assertFalse(progress.isShowing());
+        assertFalse(r.isFinishing());
+    }
+
+    @Test
     public void titleAndCategoryAreRequired() {
         ReleaseInfoActivity r = release(logIn("13800000001", "123456"));
         click(r, R.id.tv_submit);

@@ -8,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,10 +33,17 @@ import java.util.List;
 import cn.calbetor.lingqianba.mvp.activity.ImageViewBrowerActivity;
 import cn.calbetor.lingqianba.mvp.activity.MyPersonalVideoActivity;
 import cn.calbetor.lingqianba.mvp.activity.QueryVideoDetailActivity;
+import cn.calbetor.lingqianba.mvp.activity.ReleaseInfoActivity;
 import cn.calbetor.lingqianba.mvp.activity.SearchVideoListActivity;
 import cn.calbetor.lingqianba.mvp.activity.fragment.PersonalVideoListFragment;
+import cn.calbetor.lingqianba.mvp.retrofit.RetrofitManager;
 import cn.calbetor.lingqianba.mvp.util.EventMessage;
 import cn.calbetor.lingqianba.util.Utils;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import standin.server.AppServer;
+
+import static cn.calbetor.lingqianba.FeedTest.pull;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,6 +132,36 @@ public class PostTest extends AppTestCase {
             rows.add(list.getChildAt(i));
         }
         return rows;
+    }
+
+    /** 等个人平台这些界面的 Retrofit 请求都回来 */
+    static void rxIdle() {
+        Dispatcher dispatcher = ((OkHttpClient) RetrofitManager.getInstance().getRetrofit().callFactory()).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+    }
+
+    /** 列表滚到最后一行, 然后 n 次停在底部, 其间不处理主线程消息(回复还没到) */
+    static void stopAtEnd(RecyclerView list, int n) throws Exception {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
+        Method stop = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
+        stop.setAccessible(true);
+        for (int i = 0; i < n; i++) {
+            stop.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        }
+    }
+
+    /** 发一条不带图片视频的帖子(审核即时通过), 内容里有"。" */
+    static void publish(MainActivity main, String title) {
+        AppServer.reviewSeconds(0);
+        ReleaseInfoActivity r = PostPublishTest.release(main);
+        type(r, R.id.et_title, title);
+        type(r, R.id.et_talkabout, "十本一起卖。");
+        PostPublishTest.chooseCategory(r, "二手闲置");
+        click(r, R.id.release_linear_check1);
+        click(r, R.id.tv_submit);
+        toast("发布成功，请等待审核");
     }
 
     @Test
@@ -286,6 +326,73 @@ public class PostTest extends AppTestCase {
         row(list, "家电上门维修");
         row(list, "九成新自行车转让");
         assertNull(findRow(list, "面馆招聘服务员"));
+    }
+
+    @Test
+    public void platformViewMadeAgainShowsEachCategoryOnce() {
+        MainActivity main = logIn("13800000001", "123456");
+        PersonalVideoListFragment f = platform(main);
+        main.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        TabLayout tabs = f.getView().findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getTabCount() > 0);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals(5, ((ViewPager) f.getView().findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedRefreshOfACategoryStopsTheSpinner() {
+        View job = row(platform(logIn("13800000001", "123456")), 2, "面馆招聘服务员");
+        AppServer.stop();
+        pull((SwipeRefreshLayout) job.getParent().getParent());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("连接失败"));
+    }
+
+    @Test
+    public void theEndOfACategoryLoadsTheNextPageOnce() throws Exception {
+        MainActivity main = logIn("13800000001", "123456");
+        publish(main, "旧书转让");
+        MainActivity again = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView all = (RecyclerView) row(platform(again), 0, "家电上门维修").getParent();
+        assertEquals(3 + 1, all.getAdapter().getItemCount());
+        stopAtEnd(all, 2);
+        waitFor(() -> all.getAdapter().getItemCount() >= 4 + 1);
+        rxIdle();
+        assertEquals(4 + 1, all.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchLoadsTheNextPageOnceAtTheEnd() throws Exception {
+        MainActivity main = logIn("13800000001", "123456");
+        publish(main, "旧书转让");
+        platform(main).getView().findViewById(R.id.imgRight).performClick();
+        SearchVideoListActivity s = started(main, SearchVideoListActivity.class);
+        type(s, R.id.etSearch, "。");
+        click(s, R.id.linearSearch);
+        RecyclerView list = s.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 + 1);
+        stopAtEnd(list, 2);
+        waitFor(() -> list.getAdapter().getItemCount() >= 4 + 1);
+        rxIdle();
+        assertEquals(4 + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedSearchClearsTheOldRowsAndAFailedRefreshStopsTheSpinner() {
+        MainActivity main = logIn("13800000001", "123456");
+        platform(main).getView().findViewById(R.id.imgRight).performClick();
+        SearchVideoListActivity s = started(main, SearchVideoListActivity.class);
+        type(s, R.id.etSearch, "转让");
+        click(s, R.id.linearSearch);
+        RecyclerView list = s.findViewById(R.id.recyclerView);
+        row(list, "九成新自行车转让");
+
+        AppServer.stop();
+        type(s, R.id.etSearch, "维修");
+        click(s, R.id.linearSearch);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("连接失败"));
+        assertNull(findRow(list, "九成新自行车转让"));
+        pull(s.findViewById(R.id.refreshLayout));
     }
 
     @Test

@@ -60,6 +60,7 @@ public class MyPersonalVideoActivity extends MvpActivity<QueryMyPersonalVideoPre
 
     private LinearLayoutManager linearLayoutManager;
     private int verner = 1;
+    private boolean isLoading;
     private PersonalVideoListAdapter adapter;
     private View view;
     private List<VideoBean> videoDatas;
@@ -115,6 +116,7 @@ public class MyPersonalVideoActivity extends MvpActivity<QueryMyPersonalVideoPre
         map.put("currPage", ""+verner);
         map.put("pageSize", "3");
         map.put("token", SharedPreferencesUtil.getValue("TOKEN", "")+"");
+        isLoading = true;
         presenter.queryMyPersonalVideo(map);
     }
 
@@ -161,6 +163,9 @@ public class MyPersonalVideoActivity extends MvpActivity<QueryMyPersonalVideoPre
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastVisibleItemPosition() + 1 >= adapter.getItemCount()) {
+                    if (isLoading) {
+                        return;
+                    }
                     if (loadType == RefreshType.LOAD_MORE) {
                         requestList();
                     } else {
@@ -212,6 +217,7 @@ public class MyPersonalVideoActivity extends MvpActivity<QueryMyPersonalVideoPre
         if (o instanceof BaseBodyBean) {
             try{
                 BaseBodyBean<VideoListBean> bean = (BaseBodyBean) o;
+                isLoading = false;
                 swipeRefresh.setRefreshing(false);
                 totalCount = bean.getData().getTotal();
                 List<VideoBean> list = bean.getData().getList();
@@ -237,6 +243,8 @@ public class MyPersonalVideoActivity extends MvpActivity<QueryMyPersonalVideoPre
 
     @Override
     public void onFail(ExceptionHandler.ResponseThrowable responseThrowable) {
+        isLoading = false;
+        swipeRefresh.setRefreshing(false);
         Toast.makeText(MyPersonalVideoActivity.this,responseThrowable.message,Toast.LENGTH_LONG).show();
     }
 
@@ -299,7 +307,7 @@ public class MyPersonalVideoActivity extends MvpActivity<QueryMyPersonalVideoPre
 
             @Override
             public void onFail(ExceptionHandler.ResponseThrowable e) {
-
+                Toast.makeText(MyPersonalVideoActivity.this, e.message, Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -303,7 +303,8 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
     private boolean check2(){
         if(flag1){//添加多媒体资源
             if(flag3){//添加图片
-                if(mImagePaths == null || mImagePaths.size()<=0) {
+                // The "camera" placeholder always stays in the list, so one entry means no image.
+                if(mImagePaths == null || mImagePaths.size()<=1) {
                     submit();
                 }else{
                     videoLength="";
@@ -344,6 +345,7 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
 
     @Override
     public void onFail(ExceptionHandler.ResponseThrowable throwable) {
+        close();
         Toast.makeText(ReleaseInfoActivity.this,throwable.message,Toast.LENGTH_LONG).show();
     }
 
@@ -459,6 +461,7 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
             public void onUploadFail(Throwable e) {
                 e.printStackTrace();
                 Log.e("上传异常",""+e.getMessage());
+                onFail(ExceptionHandler.handleException(e));
             }
 
             @Override
@@ -495,6 +498,7 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
             public void onUploadFail(Throwable e) {
                 e.printStackTrace();
                 Log.e("视频异常",""+e.getMessage());
+                onFail(ExceptionHandler.handleException(e));
             }
 
             @Override

@@ -2,7 +2,8 @@
  * Shows a paged, searchable list of videos. The search box, the search button and pull-to-refresh
  * all clear the list, set the page to 1 and ask the presenter for results. Those results come back
  * through onSuccess and are appended to the shared datas list that the adapter renders. A scroll
- * listener fetches again when the last row is visible and loadType allows it; onSuccess sets
+ * listener fetches again when the last row is visible, no page request is out and loadType allows
+ * it; onSuccess sets
  * loadType by comparing the loaded count with the server total. Row actions (share, like, collect,
  * navigate, coupon) send their own KHttpRequest form posts, whose callbacks update the same
  * VideoBean entries and the tapped views.
@@ -88,9 +89,14 @@ public class SearchVideoListActivity extends MvpActivity<SearchPersonalVideoPres
     @InjectView(R.id.refreshLayout)
     SwipeRefreshLayout refreshLayout;
     /**
-     * Page number sent as currPage; every path that clears datas resets it to 1.
+     * Page number sent as currPage; every path that clears datas resets it to 1, and a page that
+     * returned at least one video advances it.
      */
     private int currentPage = 1;
+    /**
+     * True while a page request is out; reaching the bottom asks for no page meanwhile.
+     */
+    private boolean isLoading;
     /**
      * Decides what reaching the bottom does: LOAD_MORE requests again, LOAD_NO only hides the
      * loading footer. It starts as LOAD_MORE and is reassigned after every page.
@@ -154,6 +160,7 @@ public class SearchVideoListActivity extends MvpActivity<SearchPersonalVideoPres
         body.put("pageSize", "3");
         body.put("cityId", SharedPreferencesUtil.getValue("CITYID ", "") + "");
         body.put("searchKey", getEtStr(etSearch));
+        isLoading = true;
         presenter.searchPersonalVideo(body);
     }
 
@@ -258,6 +265,9 @@ public class SearchVideoListActivity extends MvpActivity<SearchPersonalVideoPres
                 // reports 4 items and the last visible position is 3, then 3 + 1 >= 4 and the
                 // branch runs.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastVisibleItemPosition() + 1 >= adapter.getItemCount()) {
+                    if (isLoading) {
+                        return;
+                    }
                     if (loadType == RefreshType.LOAD_MORE) {
                         requestDatas();
                     } else {
@@ -286,6 +296,7 @@ public class SearchVideoListActivity extends MvpActivity<SearchPersonalVideoPres
                     Toast.makeText(context, "请填写内容后搜索", Toast.LENGTH_SHORT).show();
                 } else {
                     datas.clear();
+                    adapter.notifyDataSetChanged();
                     currentPage = 1;
                     requestDatas();
                 }
@@ -513,12 +524,14 @@ public class SearchVideoListActivity extends MvpActivity<SearchPersonalVideoPres
         if (result instanceof BaseBodyBean) {
             try {
                 BaseBodyBean baseBodyBean = (BaseBodyBean) result;
+                isLoading = false;
                 refreshLayout.setRefreshing(false);
                 totalCount = ((VideoListBean) baseBodyBean.getData()).getTotal();
                 List<VideoBean> videoBeans = ((VideoListBean) baseBodyBean.getData()).getList();
                 // An empty or missing page leaves datas unchanged.
                 if (videoBeans != null && videoBeans.size() > 0) {
                     datas.addAll(videoBeans);
+                    currentPage++;
                     verner++;
                 }
                 // Example: total 7 with 6 loaded keeps LOAD_MORE and shows the loading footer;
@@ -539,7 +552,9 @@ public class SearchVideoListActivity extends MvpActivity<SearchPersonalVideoPres
 
     @Override
     public void onFail(ExceptionHandler.ResponseThrowable responseThrowable) {
-        // Shows the failure message as a long toast.
+        // Ends the request and the refresh spinner, then shows the failure message as a long toast.
+        isLoading = false;
+        refreshLayout.setRefreshing(false);
         Toast.makeText(this, responseThrowable.message, Toast.LENGTH_LONG).show();
     }
 

@@ -92,6 +92,10 @@ public class PersonalListFragment extends MvpFragment<PersonalVideoLisPresenter>
      * least one item.
      */
     private int verner = 1;//当前页码
+    /**
+     * True while a page request is out; reaching the bottom asks for no page meanwhile.
+     */
+    private boolean isLoading;
     private PersonalVideoListAdapter adapter;
 
     /**
@@ -133,7 +137,7 @@ public class PersonalListFragment extends MvpFragment<PersonalVideoLisPresenter>
         // A new empty list per created view; init then hands this list to a new adapter.
         videoDatas = new ArrayList<>();
 
-        DividerItemDecoration dividerItemDeco = new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL);
+        DividerItemDecoration dividerItemDeco = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         dividerItemDeco.setDrawable(getResources().getDrawable(R.drawable.listview_line));
         mRecyclerView.addItemDecoration(dividerItemDeco);
 
@@ -155,6 +159,7 @@ public class PersonalListFragment extends MvpFragment<PersonalVideoLisPresenter>
         map.put("token", "" + SharedPreferencesUtil.getValue("TOKEN", ""));
         map.put("cateId", "" + videoTypeId);
         // The reply comes back asynchronously through onSuccess or onFail.
+        isLoading = true;
         presenter.getPersonalVideoList(map);
 
     }
@@ -257,9 +262,13 @@ public class PersonalListFragment extends MvpFragment<PersonalVideoLisPresenter>
                     // and the last visible position is 5, then 5 + 1 >= 6 counts as the bottom.
                     int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                     // At the bottom, LOAD_MORE requests the next page with the current verner;
-                    // with LOAD_NO it calls cancelLoading and sends no request.
+                    // with LOAD_NO it calls cancelLoading and sends no request. Nothing is asked
+                    // while a page request is still out.
                     if ((lastVisibleItemPosition + 1) >= adapter.getItemCount()) {
                         //滑到底部了
+                        if (isLoading) {
+                            return;
+                        }
                         if (loadType == RefreshType.LOAD_MORE) {
                             if(videoTypeId.equals("0")){
                                 //加载关注栏目
@@ -650,6 +659,7 @@ public class PersonalListFragment extends MvpFragment<PersonalVideoLisPresenter>
 
             try {
                 BaseBodyBean<VideoListBean> bean = (BaseBodyBean<VideoListBean>) obj;
+                isLoading = false;
                 // The refresh indicator stops on every successful page, whether the request came
                 // from a pull-to-refresh or a scroll.
                 swipeRefresh.setRefreshing(false);
@@ -683,7 +693,13 @@ public class PersonalListFragment extends MvpFragment<PersonalVideoLisPresenter>
 
     @Override
     public void onFail(ExceptionHandler.ResponseThrowable throwable) {
-        // Presenter failures show the error's message in a long toast.
+        isLoading = false;
+        if (getView() == null) {
+            return;
+        }
+        // Presenter failures stop the refresh indicator and show the error's message in a long
+        // toast.
+        swipeRefresh.setRefreshing(false);
         Toast.makeText(getActivity(), throwable.message, Toast.LENGTH_LONG).show();
     }
 

@@ -151,6 +151,8 @@ public class PersonalVideoListFragment extends MvpFragment<PersonalSortPersenter
     @SuppressLint("LongLogTag")
     private void initDatas() {
         Fragment mFragment;
+        // The pages of an earlier view are dropped, so there is one page per entry of datas.
+        fragments.clear();
         for (int i = 0; i < datas.size(); i++) {
             mFragment = new PersonalListFragment();
             Bundle bundle = new Bundle();
