@@ -224,6 +224,19 @@ public class PostPublishTest extends AppTestCase {
     }
 
     @Test
+    public void aRefusedVideoUploadIsToldAndNothingIsPosted() throws IOException {
+        ReleaseInfoActivity r = release(logIn("13800000001", "123456"));
+        type(r, R.id.et_title, "空的视频");
+        chooseCategory(r, "生活服务");
+        click(r, R.id.release_iv_videoimg);
+        pick(r, "empty.mp4", new byte[0], 1);
+        click(r, R.id.tv_submit);
+        toast("请选择视频");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(r.isFinishing());
+    }
+
+    @Test
     public void titleAndCategoryAreRequired() {
         ReleaseInfoActivity r = release(logIn("13800000001", "123456"));
         click(r, R.id.tv_submit);

@@ -480,9 +480,13 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
                     close();
                     String resultStr = responseBody.string();
                     // optString gives an empty string for missing keys, so absent fields are sent
-                    // as empty values.
+                    // as empty values. A refused upload shows the server's message and posts nothing.
                     if(resultStr!=null && !"".equals(resultStr)){
                         JSONObject result = new JSONObject(resultStr);
+                        if(!"HH0000".equals(result.optString("rlt_code"))){
+                            Toast.makeText(ReleaseInfoActivity.this,result.optString("rlt_msg"),Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         videoLength=result.optString("times");
                         videoImage=result.optString("videoImage");
                         videoUrl=result.optString("url");
