@@ -430,6 +430,10 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
         new UpLoadManyImagesModel().uploadImages(files, new FileUploadObserver<ResponseBody>() {
             @Override
             public void onUploadSuccess(ResponseBody responseBody) {
+                // A screen left during the upload posts nothing and shows no dialog.
+                if (isDestroyed()) {
+                    return;
+                }
                 try{
                     close();
                     String resultStr = responseBody.string();
@@ -476,11 +480,16 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
         new UpLoadVideoModel().uploadVideo(file, new FileUploadObserver<ResponseBody>() {
             @Override
             public void onUploadSuccess(ResponseBody responseBody) {
+                // A screen left during the upload posts nothing and shows no dialog.
+                if (isDestroyed()) {
+                    return;
+                }
                 try{
                     close();
                     String resultStr = responseBody.string();
                     // optString gives an empty string for missing keys, so absent fields are sent
-                    // as empty values. A refused upload shows the server's message and posts nothing.
+                    // as empty values. A refused upload shows the server's message and posts
+                    // nothing.
                     if(resultStr!=null && !"".equals(resultStr)){
                         JSONObject result = new JSONObject(resultStr);
                         if(!"HH0000".equals(result.optString("rlt_code"))){

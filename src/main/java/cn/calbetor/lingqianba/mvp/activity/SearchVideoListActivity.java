@@ -3,10 +3,9 @@
  * all clear the list, set the page to 1 and ask the presenter for results. Those results come back
  * through onSuccess and are appended to the shared datas list that the adapter renders. A scroll
  * listener fetches again when the last row is visible, no page request is out and loadType allows
- * it; onSuccess sets
- * loadType by comparing the loaded count with the server total. Row actions (share, like, collect,
- * navigate, coupon) send their own KHttpRequest form posts, whose callbacks update the same
- * VideoBean entries and the tapped views.
+ * it; onSuccess sets loadType by comparing the loaded count with the server total. Row actions
+ * (share, like, collect, navigate, coupon) send their own KHttpRequest form posts, whose callbacks
+ * update the same VideoBean entries and the tapped views.
  */
 package cn.calbetor.lingqianba.mvp.activity;
 
