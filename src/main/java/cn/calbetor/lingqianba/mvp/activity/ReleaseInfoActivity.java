@@ -303,7 +303,8 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
     private boolean check2(){
         if(flag1){//添加多媒体资源
             if(flag3){//添加图片
-                if(mImagePaths == null || mImagePaths.size()<=0) {
+                // The "camera" placeholder always stays in the list, so one entry means no image.
+                if(mImagePaths == null || mImagePaths.size()<=1) {
                     submit();
                 }else{
                     videoLength="";
@@ -344,6 +345,7 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
 
     @Override
     public void onFail(ExceptionHandler.ResponseThrowable throwable) {
+        close();
         Toast.makeText(ReleaseInfoActivity.this,throwable.message,Toast.LENGTH_LONG).show();
     }
 
@@ -428,6 +430,10 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
         new UpLoadManyImagesModel().uploadImages(files, new FileUploadObserver<ResponseBody>() {
             @Override
             public void onUploadSuccess(ResponseBody responseBody) {
+                // A screen left during the upload posts nothing and shows no dialog.
+                if (isDestroyed()) {
+                    return;
+                }
                 try{
                     close();
                     String resultStr = responseBody.string();
@@ -459,6 +465,7 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
             public void onUploadFail(Throwable e) {
                 e.printStackTrace();
                 Log.e("上传异常",""+e.getMessage());
+                onFail(ExceptionHandler.handleException(e));
             }
 
             @Override
@@ -473,13 +480,22 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
         new UpLoadVideoModel().uploadVideo(file, new FileUploadObserver<ResponseBody>() {
             @Override
             public void onUploadSuccess(ResponseBody responseBody) {
+                // A screen left during the upload posts nothing and shows no dialog.
+                if (isDestroyed()) {
+                    return;
+                }
                 try{
                     close();
                     String resultStr = responseBody.string();
                     // optString gives an empty string for missing keys, so absent fields are sent
-                    // as empty values.
+                    // as empty values. A refused upload shows the server's message and posts
+                    // nothing.
                     if(resultStr!=null && !"".equals(resultStr)){
                         JSONObject result = new JSONObject(resultStr);
+                        if(!"HH0000".equals(result.optString("rlt_code"))){
+                            Toast.makeText(ReleaseInfoActivity.this,result.optString("rlt_msg"),Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         videoLength=result.optString("times");
                         videoImage=result.optString("videoImage");
                         videoUrl=result.optString("url");
@@ -495,6 +511,7 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
             public void onUploadFail(Throwable e) {
                 e.printStackTrace();
                 Log.e("视频异常",""+e.getMessage());
+                onFail(ExceptionHandler.handleException(e));
             }
 
             @Override
