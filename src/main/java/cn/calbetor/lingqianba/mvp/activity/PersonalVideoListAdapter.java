@@ -403,12 +403,15 @@ public class PersonalVideoListAdapter extends RecyclerView.Adapter<RecyclerView.
                         .load(imageUrl)
                         .crossFade()
                         .into(mController.imageView());
+            } else {
+                Glide.clear(mController.imageView());
             }
-            // Without a URL the player keeps whatever source it had from the holder's earlier
-            // binding.
+            // Without a URL the player keeps nothing of the holder's earlier binding.
             if(bean.getVideoUrl() != null)
             {
                 mVideoPlayer.setUp(bean.getVideoUrl(), null);
+            } else {
+                mVideoPlayer.setUp(null, null);
             }
         }
     }

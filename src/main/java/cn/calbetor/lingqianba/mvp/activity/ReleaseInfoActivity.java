@@ -440,6 +440,11 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
 
                     if(resultStr!=null && !"".equals(resultStr)){
                         JSONObject result = new JSONObject(resultStr);
+                        // A refused upload shows the server's message and posts nothing.
+                        if(!"HH0000".equals(result.optString("rlt_code"))){
+                            Toast.makeText(ReleaseInfoActivity.this,result.optString("rlt_msg"),Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         JSONObject data = result.getJSONObject("data");
                         //拿到imageUrls数组
                         JSONArray readUrl = data.getJSONArray("imageUrls");
