@@ -96,14 +96,11 @@ public class FeedTest extends AppTestCase {
     }
 
     /** 列表停下: 直接告诉它的滚动监听(不处理主线程消息, 进行中的回答不会到达) */
-    @SuppressWarnings("unchecked")
     static void scrollStopped(RecyclerView rv) {
         try {
-            java.lang.reflect.Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
-            f.setAccessible(true);
-            for (RecyclerView.OnScrollListener l : new ArrayList<>((List<RecyclerView.OnScrollListener>) f.get(rv))) {
-                l.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
-            }
+            java.lang.reflect.Method m = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
+            m.setAccessible(true);
+            m.invoke(rv, RecyclerView.SCROLL_STATE_IDLE);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

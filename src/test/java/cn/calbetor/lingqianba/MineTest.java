@@ -31,7 +31,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -240,17 +239,6 @@ public class MineTest extends AppTestCase {
         }
     }
 
-    /** 滚动停在列表末尾(只通知滚动监听，不处理主线程消息) */
-    private static void stopAtEnd(RecyclerView rv) {
-        try {
-            Method m = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
-            m.setAccessible(true);
-            m.invoke(rv, RecyclerView.SCROLL_STATE_IDLE);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     // ---- 39 ----
 
     @Test
@@ -404,8 +392,8 @@ public class MineTest extends AppTestCase {
             mine.findViewById(R.id.linearYouhui).performClick();
             coupons[0] = started(main, MineCouponActivity.class);
             RecyclerView rv = coupons[0].findViewById(R.id.recyclerView);
-            stopAtEnd(rv);
-            stopAtEnd(rv);
+            FeedTest.scrollStopped(rv);
+            FeedTest.scrollStopped(rv);
         });
         netIdle();
         assertEquals(1 + 1, ((RecyclerView) coupons[0].findViewById(R.id.recyclerView)).getAdapter().getItemCount());
@@ -552,8 +540,8 @@ public class MineTest extends AppTestCase {
         RecyclerView list = list(col, R.id.recyclerView, 3 + 1);
         list.scrollToPosition(3);
         ShadowLooper.idleMainLooper();
-        stopAtEnd(list);
-        stopAtEnd(list);
+        FeedTest.scrollStopped(list);
+        FeedTest.scrollStopped(list);
         netIdle();
         assertEquals(4 + 1, list.getAdapter().getItemCount());
 

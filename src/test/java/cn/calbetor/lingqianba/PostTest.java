@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,10 +144,8 @@ public class PostTest extends AppTestCase {
         int last = list.getAdapter().getItemCount() - 1;
         list.scrollToPosition(last);
         waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
-        Method stop = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
-        stop.setAccessible(true);
         for (int i = 0; i < n; i++) {
-            stop.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+            FeedTest.scrollStopped(list);
         }
     }
 

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -203,23 +202,16 @@ public class WalletTest extends AppTestCase {
         return started(main, BillDetailInfoActivity.class);
     }
 
-    /** 列表停在底部: 调用它的滚动监听，不处理主线程消息(请求的回复还没有送到) */
-    private static void stopAtEnd(RecyclerView rv) throws ReflectiveOperationException {
-        Method dispatch = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
-        dispatch.setAccessible(true);
-        dispatch.invoke(rv, RecyclerView.SCROLL_STATE_IDLE);
-    }
-
     @Test
-    public void billsAskForAPageOnceWhileItIsOnItsWay() throws ReflectiveOperationException {
+    public void billsAskForAPageOnceWhileItIsOnItsWay() {
         BillDetailInfoActivity bills = billsAfterAWithdrawal();
         RecyclerView income = page(bills, IncomeFragment.class).findViewById(R.id.recyclerView);
         RecyclerView cash = page(bills, WithDrawFragment.class).findViewById(R.id.recyclerView);
         // 第一页还在路上时，两个列表都两次停在底部
-        stopAtEnd(income);
-        stopAtEnd(income);
-        stopAtEnd(cash);
-        stopAtEnd(cash);
+        FeedTest.scrollStopped(income);
+        FeedTest.scrollStopped(income);
+        FeedTest.scrollStopped(cash);
+        FeedTest.scrollStopped(cash);
         netIdle();
         assertEquals(2 + 1, income.getAdapter().getItemCount());
         assertEquals(1 + 1, cash.getAdapter().getItemCount());
