@@ -139,6 +139,15 @@ public class PostTest extends AppTestCase {
         waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
     }
 
+    /** 从个人平台打开帖子搜索，搜这个词 */
+    static SearchVideoListActivity searchPosts(MainActivity main, String keyword) {
+        platform(main).getView().findViewById(R.id.imgRight).performClick();
+        SearchVideoListActivity s = started(main, SearchVideoListActivity.class);
+        type(s, R.id.etSearch, keyword);
+        click(s, R.id.linearSearch);
+        return s;
+    }
+
     /** 列表滚到最后一行, 然后 n 次停在底部, 其间不处理主线程消息(回复还没到) */
     static void stopAtEnd(RecyclerView list, int n) throws Exception {
         int last = list.getAdapter().getItemCount() - 1;
@@ -362,10 +371,7 @@ public class PostTest extends AppTestCase {
     public void searchLoadsTheNextPageOnceAtTheEnd() throws Exception {
         MainActivity main = logIn("13800000001", "123456");
         publish(main, "旧书转让");
-        platform(main).getView().findViewById(R.id.imgRight).performClick();
-        SearchVideoListActivity s = started(main, SearchVideoListActivity.class);
-        type(s, R.id.etSearch, "。");
-        click(s, R.id.linearSearch);
+        SearchVideoListActivity s = searchPosts(main, "。");
         RecyclerView list = s.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 3 + 1);
         stopAtEnd(list, 2);
@@ -377,10 +383,7 @@ public class PostTest extends AppTestCase {
     @Test
     public void aFailedSearchClearsTheOldRowsAndAFailedRefreshStopsTheSpinner() {
         MainActivity main = logIn("13800000001", "123456");
-        platform(main).getView().findViewById(R.id.imgRight).performClick();
-        SearchVideoListActivity s = started(main, SearchVideoListActivity.class);
-        type(s, R.id.etSearch, "转让");
-        click(s, R.id.linearSearch);
+        SearchVideoListActivity s = searchPosts(main, "转让");
         RecyclerView list = s.findViewById(R.id.recyclerView);
         row(list, "九成新自行车转让");
 
@@ -410,10 +413,7 @@ public class PostTest extends AppTestCase {
 
         // 别人也搜不到了
         click(main, R.id.tab_charging);
-        platform(main).getView().findViewById(R.id.imgRight).performClick();
-        SearchVideoListActivity s = started(main, SearchVideoListActivity.class);
-        type(s, R.id.etSearch, "小明");
-        click(s, R.id.linearSearch);
+        SearchVideoListActivity s = searchPosts(main, "小明");
         RecyclerView found = s.findViewById(R.id.recyclerView);
         row(found, "九成新自行车转让");
         assertNull(findRow(found, "家电上门维修"));
