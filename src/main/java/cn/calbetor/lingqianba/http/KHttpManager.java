@@ -219,7 +219,7 @@ public class KHttpManager {
                                         // before the user is sent on to the next screen.
                                         JSONObject object = jsonMsg.optJSONObject("data");
                                         if (object != null && object.toString().length() > 0) {
-                                            String userId = object.optString("token");
+                                            String token = object.optString("token");
                                             int cityId = object.optInt("cityId", -1);
                                             if (cityId != -1) {
                                                 // The keys "CITYID " and "CITYNAME " end with a
@@ -228,7 +228,7 @@ public class KHttpManager {
                                                 SharedPreferencesUtil.putValue("CITYID ", String.valueOf(cityId));
                                             }
                                             SharedPreferencesUtil.putValue("CITYNAME ", object.optString("cityName"));
-                                            SharedPreferencesUtil.putValue("TOKEN", userId);
+                                            SharedPreferencesUtil.putValue("TOKEN", token);
                                         }
                                         Utils.animStartActivity(context, PerfactActivity.class);
                                         // For the login call only, the login screen is closed
@@ -240,13 +240,13 @@ public class KHttpManager {
                                     } else if (jsonMsg.optString("rlt_code").equals("HH1003") || jsonMsg.optString("rlt_code").equals("HH1014")) {
                                         JSONObject object = jsonMsg.optJSONObject("data");
                                         if (object != null && object.toString().length() > 0) {
-                                            String userId = object.optString("token");
+                                            String token = object.optString("token");
                                             int cityId = object.optInt("cityId", -1);
                                             if (cityId != -1) {
                                                 SharedPreferencesUtil.putValue("CITYID ", String.valueOf(cityId));
                                             }
                                             SharedPreferencesUtil.putValue("CITYNAME ", object.optString("cityName"));
-                                            SharedPreferencesUtil.putValue("TOKEN", userId);
+                                            SharedPreferencesUtil.putValue("TOKEN", token);
                                         }
                                         Intent intent = new Intent(context, BindIdActivity.class);
                                         // type 1 is passed to BindIdActivity as an extra.
@@ -263,8 +263,8 @@ public class KHttpManager {
                                     } else if (jsonMsg.optString("rlt_code").equals("HH1009")) {
                                         JSONObject object = jsonMsg.optJSONObject("data");
                                         if (object != null && object.toString().length() > 0) {
-                                            String userId = object.optString("token");
-                                            SharedPreferencesUtil.putValue("TOKEN", userId);
+                                            String token = object.optString("token");
+                                            SharedPreferencesUtil.putValue("TOKEN", token);
 
                                         }
                                         Utils.animStartActivity(context, BindPhoneActivity.class);
