@@ -310,13 +310,13 @@ public class MineGuangGaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mController.setLenght((long) Math.round(videoBean.getVideoLength()) * 1000);
             mController.setWatchNum(videoBean.getSeeFee(), videoBean.getAmount(), videoBean.getProfit());
             mController.setVideoBean(videoBean);
-            String string = videoBean.getVideoImage();
+            String imageUrl = videoBean.getVideoImage();
             // Relative image paths are made absolute by prefixing the site root; a path that
             // already starts with "http" is used unchanged.
-            if (!string.startsWith("http")) {
-                string = "https://www.shop.example" + string;
+            if (!imageUrl.startsWith("http")) {
+                imageUrl = "https://www.shop.example" + imageUrl;
             }
-            Glide.with(itemView.getContext()).load(string).crossFade().into(mController.imageView());
+            Glide.with(itemView.getContext()).load(imageUrl).crossFade().into(mController.imageView());
             if (videoBean.getVideoUrl().startsWith("https:")) {
                 // A secure address goes to the player as it is.
                 String s = videoBean.getVideoUrl();
