@@ -303,8 +303,8 @@ public class MainActivity extends BaseActivity {
 
         tab_middle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     tabStop.setChecked(true);
                 }
             }
