@@ -319,8 +319,7 @@ public class MineGuangGaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Glide.with(itemView.getContext()).load(imageUrl).crossFade().into(mController.imageView());
             if (videoBean.getVideoUrl().startsWith("https:")) {
                 // A secure address goes to the player as it is.
-                String s = videoBean.getVideoUrl();
-                mVideoPlayer.setUp(s, null);
+                mVideoPlayer.setUp(videoBean.getVideoUrl(), null);
             } else {
                 mVideoPlayer.setUp(videoBean.getVideoUrl(), null);
             }
