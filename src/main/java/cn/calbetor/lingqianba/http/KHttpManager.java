@@ -327,11 +327,10 @@ public class KHttpManager {
                                 }
                             });
                         } catch (Exception e) {
-                            final Exception ex = e;
                             mDelivery.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onFailure(ex.toString());
+                                    callback.onFailure(e.toString());
                                 }
                             });
                         }
