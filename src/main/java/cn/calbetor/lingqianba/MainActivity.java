@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity {
 
     private void updateApk(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String packageName = context.getApplicationContext().getPackageName();
@@ -528,7 +528,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private boolean toIntent(Context context){
-        if (Build.VERSION.SDK_INT >= 26 && !isHasInstallPermissionWithO(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isHasInstallPermissionWithO(context)) {
             startInstallPermissionSettingActivity(context);
             return false;
         }
