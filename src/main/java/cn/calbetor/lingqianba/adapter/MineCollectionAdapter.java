@@ -173,13 +173,13 @@ public class MineCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // reports only for its current row.
                 mineHolder.mController.setPlayOverListener(new PlayOverListener() {
                     @Override
-                    public void playOverAction(int ids) {
+                    public void playOverAction(int position) {
 
                         // Marks the row clickable before passing it on; with no income listener
                         // the row is left unchanged.
                         if(incomeListener!=null){
-                            (datas.get(ids)).setCanClick(true);
-                            incomeListener.incomeAction(datas.get(ids));
+                            (datas.get(position)).setCanClick(true);
+                            incomeListener.incomeAction(datas.get(position));
                         }
 
                     }
@@ -187,9 +187,9 @@ public class MineCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 mineHolder.mController.setVideoShareListener(new VideoShareListener() {
                     @Override
-                    public void qqShareAction(int ids) {
+                    public void qqShareAction(int position) {
 
-                        VideoBean videoBean = datas.get(ids);
+                        VideoBean videoBean = datas.get(position);
                         // The shared link is built from the video id and sent with the video name
                         // and meal name; the QQ result callbacks ignore every outcome.
                         Utils.shareToQQ(context,"https://www.app.example/detail?videoId="+videoBean.getId(), videoBean.getName(),videoBean.getMealName(),new IUiListener() {
@@ -211,17 +211,17 @@ public class MineCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     @Override
-                    public void wxShareAction(int ids) {
+                    public void wxShareAction(int position) {
 
-                        VideoBean videoBean = datas.get(ids);
+                        VideoBean videoBean = datas.get(position);
                         // Same link and texts as the QQ share, sent through Utils.shareToWx.
                         Utils.shareToWx(context, "https://www.app.example/detail?videoId="+videoBean.getId(), videoBean.getName(),videoBean.getMealName());
                     }
 
                     @Override
-                    public void wxQuanShareAction(int ids) {
+                    public void wxQuanShareAction(int position) {
 
-                        VideoBean videoBean = datas.get(ids);
+                        VideoBean videoBean = datas.get(position);
                         // Same link and texts again, sent through Utils.shareToWxQuan.
                         Utils.shareToWxQuan(context, "https://www.app.example/detail?videoId="+videoBean.getId(), videoBean.getName(),videoBean.getMealName());
                     }
@@ -232,14 +232,14 @@ public class MineCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public void onClick(View v) {
                         if(null != shareListener){
-                            int ids = (int)v.getTag();
+                            int position = (int)v.getTag();
                             // The row is read again at click time, so any change to its coupon
                             // state since binding counts; with no coupon available a toast is
                             // shown instead of calling the listener.
-                            if(datas.get(ids).getIsAbleCoupon()>0){
+                            if(datas.get(position).getIsAbleCoupon()>0){
                                 // Passes the bound holder's coupon button so the listener can
                                 // update it directly.
-                                shareListener.lingquanListener(ids,((MineCollectionHolder) holder).tvLingQuan);
+                                shareListener.lingquanListener(position,((MineCollectionHolder) holder).tvLingQuan);
                             }else{
                                 Toast.makeText(context, "没有可领取的优惠券", Toast.LENGTH_SHORT).show();
                             }
@@ -252,11 +252,11 @@ public class MineCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public void onClick(View v) {
                         if(null != shareListener){
-                            int ids = (int)v.getTag();
+                            int position = (int)v.getTag();
                             // Only unliked rows reach dianzanListener; a row already liked shows a
                             // toast instead.
-                            if(datas.get(ids).getIsLike()==0){
-                                shareListener.dianzanListener(ids,((MineCollectionHolder) holder).tvZan,((MineCollectionHolder) holder).imgZan);
+                            if(datas.get(position).getIsLike()==0){
+                                shareListener.dianzanListener(position,((MineCollectionHolder) holder).tvZan,((MineCollectionHolder) holder).imgZan);
                             }else{
                                 Toast.makeText(context, "您已经点过赞啦", Toast.LENGTH_SHORT).show();
                             }
@@ -270,10 +270,10 @@ public class MineCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public void onClick(View v) {
                         if(null != shareListener){
-                            int ids = (int)v.getTag();
+                            int position = (int)v.getTag();
                             // Sharing passes the like views as well and does not check the row's
                             // state.
-                            shareListener.shareListener(ids,((MineCollectionHolder) holder).tvZan,((MineCollectionHolder) holder).imgZan);
+                            shareListener.shareListener(position,((MineCollectionHolder) holder).tvZan,((MineCollectionHolder) holder).imgZan);
                         }
                     }
                 });
