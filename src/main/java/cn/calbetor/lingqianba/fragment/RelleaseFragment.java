@@ -135,20 +135,20 @@ public class RelleaseFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tvCommit:
                 //提交信息
-                String trim = etUnitName.getText().toString().trim();//单位名
-                String trim1 = etName.getText().toString().trim();//名称
-                String trim2 = etPhone.getText().toString().trim();//电话
+                String company = etUnitName.getText().toString().trim();//单位名
+                String realName = etName.getText().toString().trim();//名称
+                String mobile = etPhone.getText().toString().trim();//电话
 
                 // Fields are checked in on-screen order and only the first empty one is reported;
                 // values are trimmed, so whitespace-only input counts as empty.
-                if (TextUtils.isEmpty(trim)) {
+                if (TextUtils.isEmpty(company)) {
                     Toast.makeText(activity, "请填写单位名称", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(trim1)) {
+                } else if (TextUtils.isEmpty(realName)) {
                     Toast.makeText(activity, "请填写联系人姓名", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(trim2)) {
+                } else if (TextUtils.isEmpty(mobile)) {
                     Toast.makeText(activity, "请填写联系人电话", Toast.LENGTH_SHORT).show();
                 } else {
-                    requestCommit(trim,trim1,trim2);
+                    requestCommit(company,realName,mobile);
                 }
 
                 break;
