@@ -335,7 +335,7 @@ public class VideoFragment extends CompatHomeKeyFragment {
                     JSONObject result = new JSONObject(response);
                     String rltCode = result.optString("rlt_code");
                     if ("HH0000".equals(rltCode)) {
-                        TipsToast toast = TipsToast.makeText(getActivity(), "+" + videoBean.getProfit(), 1);
+                        TipsToast toast = TipsToast.makeText(getActivity(), "+" + videoBean.getProfit(), Toast.LENGTH_LONG);
                         toast.setIcon(R.drawable.icon_jinbi);
                         toast.show();
                     }
