@@ -198,8 +198,8 @@ public class BindIdActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful reply that carries data is handled, so a cancelled pick leaves
-        // filePath and isSuccess unchanged. The literal 1 equals REQUEST_SELECT_IMAGES_CODE.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK && null != data) {
+        // filePath and isSuccess unchanged.
+        if (requestCode == REQUEST_SELECT_IMAGES_CODE && resultCode == Activity.RESULT_OK && null != data) {
             List<String> mSelectList = data.getStringArrayListExtra("selectItems");
             // When several images are picked, only the first path, index 0, is kept for preview
             // and upload.
