@@ -90,8 +90,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * ignored.
      */
     @Override
-    public void onClick(View viewID) {
-        switch (viewID.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.imgBack:
                 Utils.animFinishActivity(context);
                 break;
@@ -135,11 +135,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.tvRuler:
-                Intent i0 = new Intent(this, WebViewActivity.class);
+                Intent rulerIntent = new Intent(this, WebViewActivity.class);
                 // WebViewActivity gets "type" 0 here and 1 for the protocol link; the two values
                 // must stay distinct.
-                i0.putExtra("type", 0);
-                startActivity(i0);
+                rulerIntent.putExtra("type", 0);
+                startActivity(rulerIntent);
                 Utils.setAnim(this);
                 break;
             case R.id.relativeProtocol:
@@ -152,9 +152,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.tvProtocol:
-                Intent i1 = new Intent(this, WebViewActivity.class);
-                i1.putExtra("type", 1);
-                startActivity(i1);
+                Intent protocolIntent = new Intent(this, WebViewActivity.class);
+                protocolIntent.putExtra("type", 1);
+                startActivity(protocolIntent);
                 Utils.setAnim(this);
                 break;
         }
