@@ -125,18 +125,18 @@ public class ChooiseCityActivity extends BaseActivity implements View.OnClickLis
                 } else {
 
                     // 记录选择过的城市
-                    List<CityBean> ll = new ArrayList<>();
+                    List<CityBean> records = new ArrayList<>();
                     // Works on a copy so the scan does not read the shared list while it is being
                     // appended to.
-                    ll.addAll(Utils.recoredDatas);
+                    records.addAll(Utils.recoredDatas);
                     // 检测是否是重复选择的城市
                     boolean flag = true;
                     // Matches on id alone; a city already in the list is not added again, which
                     // keeps the recent grid free of duplicates.
-                    if (ll.size() > 0) {
-                        for (int i = 0; i < ll.size(); i++) {
-                            CityBean ss = ll.get(i);
-                            if (cityBean.getId() == ss.getId()) {
+                    if (records.size() > 0) {
+                        for (int i = 0; i < records.size(); i++) {
+                            CityBean record = records.get(i);
+                            if (cityBean.getId() == record.getId()) {
                                 flag = false;
                             }
                         }
