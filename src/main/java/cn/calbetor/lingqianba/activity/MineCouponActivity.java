@@ -235,11 +235,11 @@ public class MineCouponActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     totalCount = object.optInt("total");
-                    List<CouponBean> datas1 = JSON.parseArray(object.optJSONArray("list").toString(), CouponBean.class);
+                    List<CouponBean> listDatas = JSON.parseArray(object.optJSONArray("list").toString(), CouponBean.class);
                     // An empty page leaves verner unchanged, so the next request asks for the same
                     // page again.
-                    if (datas1 != null && datas1.size() > 0) {
-                        datas.addAll(datas1);
+                    if (listDatas != null && listDatas.size() > 0) {
+                        datas.addAll(listDatas);
                         verner++;
                     }
                     // Example: with total 45, two pages give 40 items, which is below 45, so
