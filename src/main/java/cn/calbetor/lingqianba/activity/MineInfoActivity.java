@@ -135,10 +135,10 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
      * deletes from.
      */
     private void createFile() {
-        String path1 = getCacheDir().getAbsolutePath() + File.separator + "ImgTmp";
-        File f1 = new File(path1);
-        if (!f1.exists() || !f1.isDirectory()) {
-            f1.mkdir(); //创建文件夹功能
+        String path = getCacheDir().getAbsolutePath() + File.separator + "ImgTmp";
+        File file = new File(path);
+        if (!file.exists() || !file.isDirectory()) {
+            file.mkdir(); //创建文件夹功能
         }
     }
 
@@ -212,11 +212,11 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 choiceImage();
                 break;
             case R.id.linearName:
-                Intent intent0 = new Intent(context, ModifyNameActivity.class);
-                intent0.putExtra("name", getTvStr(tvNickName));
+                Intent nameIntent = new Intent(context, ModifyNameActivity.class);
+                nameIntent.putExtra("name", getTvStr(tvNickName));
                 // Request codes 0x1C (name) and 0x17 (city) must match the branches in
                 // onActivityResult.
-                startActivityForResult(intent0, 0x1C);
+                startActivityForResult(nameIntent, 0x1C);
                 Utils.setAnim(context);
                 break;
             case R.id.linearGender:
