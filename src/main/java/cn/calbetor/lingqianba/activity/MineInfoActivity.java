@@ -445,17 +445,17 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        final PopupWindow genderPop = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow cityPop = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // This popup is neither focusable nor dismissed by outside taps, so only Cancel or Confirm
         // close it.
-        genderPop.setFocusable(false);
-        genderPop.setOutsideTouchable(false);
-        genderPop.showAtLocation(linearCity, Gravity.BOTTOM, 0, 0);
-        genderPop.setAnimationStyle(R.style.anmial_popwin);
+        cityPop.setFocusable(false);
+        cityPop.setOutsideTouchable(false);
+        cityPop.showAtLocation(linearCity, Gravity.BOTTOM, 0, 0);
+        cityPop.setAnimationStyle(R.style.anmial_popwin);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                genderPop.dismiss();
+                cityPop.dismiss();
             }
         });
         tvConfirm.setOnClickListener(new View.OnClickListener() {
@@ -465,7 +465,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 // loaded, or while tagPos is -1, makes get throw.
                 cityId = cityDatas.get(tagPos).getId();
                 tvCity.setText(cityDatas.get(tagPos).getName());
-                genderPop.dismiss();
+                cityPop.dismiss();
             }
         });
     }
@@ -485,10 +485,10 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray array = jsonObject.optJSONArray(Utils.data);
-                    List<CityBean> banners = array == null ? null : JSON.parseArray(array.toString(),
+                    List<CityBean> lists = array == null ? null : JSON.parseArray(array.toString(),
                             CityBean.class);
-                    if (banners != null && banners.size() > 0) {
-                        cityDatas.addAll(banners);
+                    if (lists != null && lists.size() > 0) {
+                        cityDatas.addAll(lists);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
