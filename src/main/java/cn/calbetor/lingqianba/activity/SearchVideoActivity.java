@@ -425,13 +425,12 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String result) {
                 //点赞
                 if (textView != null && position != -1) {
-                    // The local name shadows the currentPage field and holds the new like count
-                    // (for example, 12 becomes 13), which is written to both the bean and the text
-                    // view. This branch runs only when a text view is passed, which collect calls
-                    // never do.
-                    int currentPage = datas.get(position).getPraiseNum() + 1;
-                    datas.get(position).setPraiseNum(currentPage);
-                    ((TextView) textView).setText(String.valueOf(currentPage));
+                    // praiseNum holds the new like count (for example, 12 becomes 13), which is
+                    // written to both the bean and the text view. This branch runs only when a text
+                    // view is passed, which collect calls never do.
+                    int praiseNum = datas.get(position).getPraiseNum() + 1;
+                    datas.get(position).setPraiseNum(praiseNum);
+                    ((TextView) textView).setText(String.valueOf(praiseNum));
                     imgZan.setImageResource(R.drawable.dianzan_hong);
                     ((TextView) textView).setTextColor(context.getResources().getColor(R.color.mainColor));
                     datas.get(position).setIsLike(1);
