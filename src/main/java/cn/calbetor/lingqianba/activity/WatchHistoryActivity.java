@@ -274,10 +274,10 @@ public class WatchHistoryActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Requests page verner of the user's history for the current keyword and appends the result; s
-     * is passed straight to KHttpRequest.
+     * Requests page verner of the user's history for the current keyword and appends the result;
+     * ifShow is passed straight to KHttpRequest.
      */
-    private void requestDatas(boolean s){
+    private void requestDatas(boolean ifShow){
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put("token", SharedPreferencesUtil.getValue("TOKEN",""));
         params.put("videoType",0);
@@ -288,7 +288,7 @@ public class WatchHistoryActivity extends BaseActivity implements View.OnClickLi
         params.put("keyword",keyword);
         isLoading = true;
 
-        new KHttpRequest(context, "https://www.videoshop.example/api/myVideoQuery",s).executeFormData(new ResultCallback() {
+        new KHttpRequest(context, "https://www.videoshop.example/api/myVideoQuery",ifShow).executeFormData(new ResultCallback() {
             @Override
             public void onResponse(String response) {
                 // Both the success and failure paths stop the swipe spinner so a failed refresh
@@ -303,10 +303,10 @@ public class WatchHistoryActivity extends BaseActivity implements View.OnClickLi
                     }
                     totalCount = dataObject.optInt("total");
 
-                    List<VideoBean> videoDatas1 = JSON.parseArray(dataObject.optJSONArray("list").toString(), VideoBean.class);
+                    List<VideoBean> listDatas = JSON.parseArray(dataObject.optJSONArray("list").toString(), VideoBean.class);
                     // An empty or missing list leaves both videoDatas and verner unchanged.
-                    if(videoDatas1 != null && videoDatas1.size() > 0){
-                        videoDatas.addAll(videoDatas1);
+                    if(listDatas != null && listDatas.size() > 0){
+                        videoDatas.addAll(listDatas);
                         verner ++;
                     }
                     // The loading footer state follows the comparison: fewer rows than total keeps
