@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      *
      * @param view 刷新控件，不为空时请求成功后结束加载状态
      */
-    private void requestDatas(final PullToRefreshLayout view, String keyword, boolean isClear) {
+    private void requestDatas(final PullToRefreshLayout view, String keyword, boolean ifShow) {
         String url = "https://www.app-api.example/api/videoList";
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put("token", SharedPreferencesUtil.getValue("TOKEN", ""));
@@ -87,7 +87,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // stored under exactly that key.
         params.put("cityId", SharedPreferencesUtil.getValue("CITYID ", ""));
         params.put("videoTypeId", 0);
-        new KHttpRequest(context, url, isClear).executeFormData(new ResultCallback() {
+        new KHttpRequest(context, url, ifShow).executeFormData(new ResultCallback() {
             @Override
             public void onResponse(String response) {
                 try {
