@@ -96,9 +96,9 @@ public class PerfactActivity extends BaseActivity implements View.OnClickListene
                 Utils.animFinishActivity(this);
                 break;
             case R.id.linearNickName:
-                Intent intent0 = new Intent(context, ModifyNameActivity.class);
-                intent0.putExtra("name", getTvStr(tvNickName));
-                startActivityForResult(intent0, 0x1C);
+                Intent nameIntent = new Intent(context, ModifyNameActivity.class);
+                nameIntent.putExtra("name", getTvStr(tvNickName));
+                startActivityForResult(nameIntent, 0x1C);
                 Utils.setAnim(context);
                 break;
             case R.id.linearGender:
