@@ -694,8 +694,8 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
         // Below API 26 nothing is checked, because install permission there is not granted per
         // app.
         if (Build.VERSION.SDK_INT >= 26) {
-            boolean b = isHasInstallPermissionWithO(context);
-            if (!b) {
+            boolean hasInstallPermission = isHasInstallPermissionWithO(context);
+            if (!hasInstallPermission) {
                 startInstallPermissionSettingActivity(context);
                 return false;
             }
