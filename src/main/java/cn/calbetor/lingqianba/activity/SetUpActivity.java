@@ -693,7 +693,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
     private boolean toIntent(Context context) {
         // Below API 26 nothing is checked, because install permission there is not granted per
         // app.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean hasInstallPermission = isHasInstallPermissionWithO(context);
             if (!hasInstallPermission) {
                 startInstallPermissionSettingActivity(context);
@@ -703,7 +703,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
         return true;
     }
 
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     private boolean isHasInstallPermissionWithO(Context context) {
         // A null context is treated as missing permission; the settings launcher then returns
         // early on the same null.
@@ -713,7 +713,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
         return context.getPackageManager().canRequestPackageInstalls();
     }
 
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     private void startInstallPermissionSettingActivity(Context context) {
         if (context == null) {
             return;
@@ -721,7 +721,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
         Intent intent = new Intent();
         //注意这个是8.0新API 跳转到指定页面
         intent.setData(Uri.parse("package:" + context.getPackageName()));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
         } else {
             intent.setAction(Settings.ACTION_SECURITY_SETTINGS);
