@@ -122,8 +122,8 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
             // balance, so on exit tagPos is one past the last step that fit. Example: if the call
             // yields 10, 20, 30 and then 40 against a balance of 35, the loop stops with tagPos at
             // 4.
-            double d = Utils.doubelMul(tagPos,beishuMoney ) ;
-            if (d > walletBean .getBalance() ){
+            double amount = Utils.doubelMul(tagPos,beishuMoney ) ;
+            if (amount > walletBean .getBalance() ){
                 isOk =false ;
             }else{
                 tagPos ++ ;
@@ -172,8 +172,8 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                 try {
                     Utils.canTiXian = true ;
                     Utils.dissmissCoustDialog(context);
-                    JSONObject object1 = new JSONObject(response) ;
-                    JSONObject object = object1 .optJSONObject(Utils.data) ;
+                    JSONObject result = new JSONObject(response) ;
+                    JSONObject object = result .optJSONObject(Utils.data) ;
 
                     String appid = object .optString("appid");
                     String secret = object .optString("secret");
