@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         tvRuler.setOnClickListener(this);
         tvProtocol.setOnClickListener(this);
 
-        imgAvatar.setType(1);
+        imgAvatar.setType(ZQImageViewRoundOval.TYPE_ROUND);
         imgAvatar.setRoundRadius(6);
     }
 
