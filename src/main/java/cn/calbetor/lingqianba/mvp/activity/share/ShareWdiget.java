@@ -92,14 +92,14 @@ public class ShareWdiget extends Dialog implements View.OnClickListener {
         // Scene 0 is the session (friend) scene and 1 is the timeline. Any other scene leaves the
         // transaction null and sends nothing.
         switch (scene){
-            case 0:
+            case SendMessageToWX.Req.WXSceneSession:
                 transaction="wx_"+videoId;
                 break;
-            case 1:
+            case SendMessageToWX.Req.WXSceneTimeline:
                 transaction="wxquan_"+videoId;
                 break;
         }
-        if(scene==0||scene==1) {
+        if(scene==SendMessageToWX.Req.WXSceneSession||scene==SendMessageToWX.Req.WXSceneTimeline) {
             Bitmap bmp = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.logo);
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = shareLinkUrl;
