@@ -364,7 +364,7 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
                 .setMaxCount(9)//设置最大选择图片数目
                 .setSingleType(true)//设置图片视频不能同时选择
                 .setImageLoader(new GlideLoader())//设置自定义图片加载器
-                .start(ReleaseInfoActivity.this, 1);
+                .start(ReleaseInfoActivity.this, REQUEST_SELECT_IMAGES_CODE);
     }
 
     private void showVideo() {
@@ -376,13 +376,13 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
                 .setMaxCount(1)//设置最大选择视频数目
                 .setSingleType(true)//设置图片视频不能同时选择
                 .setImageLoader(new GlideLoader())//设置自定义图片加载器
-                .start(ReleaseInfoActivity.this, 1);
+                .start(ReleaseInfoActivity.this, REQUEST_SELECT_IMAGES_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("执行了回调","回调图片和视频内");
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_SELECT_IMAGES_CODE && resultCode == Activity.RESULT_OK) {
             switch (type){
                 case 0:
                     List<String> selectItems = (List<String>) data.getStringArrayListExtra("selectItems");
