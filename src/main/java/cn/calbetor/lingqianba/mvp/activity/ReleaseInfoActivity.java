@@ -385,7 +385,7 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
         if (requestCode == REQUEST_SELECT_IMAGES_CODE && resultCode == Activity.RESULT_OK) {
             switch (type){
                 case 0:
-                    List<String> selectItems = (List<String>) data.getStringArrayListExtra("selectItems");
+                    List<String> selectItems = data.getStringArrayListExtra("selectItems");
                     DevLog.e("图片路径onActivityResult："+selectItems.get(0));
                     // Inserting at size()-1 keeps the placeholder last. For example, [a, camera]
                     // plus [b, c] gives [a, b, c, camera].
@@ -394,7 +394,7 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
                     adapter.notifyDataSetChanged();
                     break;
                 case 1:
-                    selectItems = (List<String>) data.getStringArrayListExtra("selectItems");
+                    selectItems = data.getStringArrayListExtra("selectItems");
                     // Only the first selected path is used; the picker is limited to one item.
                     localVideoUrl = selectItems.get(0);
                     Log.e("视频本地路径：",localVideoUrl);
@@ -452,7 +452,7 @@ public class ReleaseInfoActivity extends MvpActivity<ReleaseInfoPersenter> imple
                         // Each URL is followed by ";", so two URLs x and y give "x;y;" with a
                         // trailing separator.
                         for(int i=0;i<readUrl.length();i++){
-                            sb.append((String)readUrl.getString(i));
+                            sb.append(readUrl.getString(i));
                             sb.append(";");
                         }
                       imgUrls=sb.toString();
