@@ -1,6 +1,5 @@
 package cn.calbetor.lingqianba.mvp.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -581,9 +580,9 @@ public class QueryVideoDetailActivity extends MvpActivity<QueryVideoDetailPresen
     }
 
     protected void hideInput() {
-        InputMethodManager inputManager = (InputMethodManager) ((Activity) context)
+        InputMethodManager inputManager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        View v = ((Activity) context).getWindow().peekDecorView();
+        View v = context.getWindow().peekDecorView();
         // The decor view can be null before the window is set up, in which case there is no token
         // to hide the keyboard from.
         if (null != v) {
