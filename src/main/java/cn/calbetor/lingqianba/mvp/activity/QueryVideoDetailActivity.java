@@ -171,10 +171,10 @@ public class QueryVideoDetailActivity extends MvpActivity<QueryVideoDetailPresen
                 if (video == null) return;
                 // The current user id is compared as a string with the poster's id, so both sides
                 // go through string concatenation first.
-                String s = Utils.id + "";
-                DevLog.e("发帖人："+s+"|"+video.getUserId());
+                String userId = Utils.id + "";
+                DevLog.e("发帖人："+userId+"|"+video.getUserId());
                 // only the poster may reply to a comment
-                if (s.equals(video.getUserId()+""))
+                if (userId.equals(video.getUserId()+""))
                 {
                     et_commit.setHint("回复：" + commitBean.getNickName());
                     // These ids are held until the next send. While they are 0, commitOrReply
