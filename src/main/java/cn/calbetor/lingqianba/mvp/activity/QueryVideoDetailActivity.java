@@ -366,12 +366,11 @@ public class QueryVideoDetailActivity extends MvpActivity<QueryVideoDetailPresen
         // Only BaseBodyBean responses are handled, and their data is assumed to be a VideoBean.
         // The cast fails for any other payload.
         if (t instanceof BaseBodyBean) {
-            Object o = ((BaseBodyBean) t).getData();
-            VideoBean video2 = (VideoBean) o;
+            VideoBean detail = (VideoBean) ((BaseBodyBean) t).getData();
             // A response with no data leaves the previously shown video and its state untouched.
-            if (video2 != null) {
-                video = video2;
-                showAdDetail(video2);
+            if (detail != null) {
+                video = detail;
+                showAdDetail(detail);
             }
         }
     }
