@@ -235,11 +235,11 @@ public class SearchVideoListActivity extends MvpActivity<SearchPersonalVideoPres
         etSearch.setHint("搜索内容");
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the keyboard's search action is handled. Returning true consumes it; any
                 // other action returns false so default handling still applies. The keyboard is
                 // closed first, and empty text triggers no request.
-                if (keyCode == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     Utils.closeInoutDecorView(context);
                     if (TextUtils.isEmpty(getEtStr(etSearch))) {
                         return true;
