@@ -82,7 +82,7 @@ public class TypeListActivity extends MvpActivity<PersonalSortPersenter> impleme
         adapter.setList(datas);
         // Each row tap hands back its bean; the "data" extra and result code 1000 are what the
         // calling activity reads in its result callback.
-        adapter.setDelCallback(new TypeListAdapter.ItemClick() {
+        adapter.setItemClickCallback(new TypeListAdapter.ItemClick() {
             @Override
             public void itemClick(VideoTypeBean bean) {
                 Intent intent = new Intent();

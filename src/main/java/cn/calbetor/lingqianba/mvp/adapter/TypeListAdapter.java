@@ -21,10 +21,7 @@ public class TypeListAdapter extends BaseAdapter {
     private List<VideoTypeBean> datas = new ArrayList<>();
     private LayoutInflater inflater;
     private Context context;
-    /**
-     * Although named delCallback, it receives item clicks, not deletions.
-     */
-    private ItemClick delCallback;
+    private ItemClick itemClickCallback;
 
     public TypeListAdapter(Context context) {
         this.context = context;
@@ -71,8 +68,8 @@ public class TypeListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // A click before a callback is set does nothing.
-                if (delCallback != null) {
-                    delCallback.itemClick(bean);
+                if (itemClickCallback != null) {
+                    itemClickCallback.itemClick(bean);
                 }
             }
         });
@@ -91,7 +88,7 @@ public class TypeListAdapter extends BaseAdapter {
         void itemClick(VideoTypeBean bean);
     }
 
-    public void setDelCallback(ItemClick delCallback) {
-        this.delCallback = delCallback;
+    public void setItemClickCallback(ItemClick itemClickCallback) {
+        this.itemClickCallback = itemClickCallback;
     }
 }
