@@ -1,6 +1,5 @@
 package cn.calbetor.lingqianba.mvp.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -172,10 +171,10 @@ public class QueryVideoDetailActivity extends MvpActivity<QueryVideoDetailPresen
                 if (video == null) return;
                 // The current user id is compared as a string with the poster's id, so both sides
                 // go through string concatenation first.
-                String s = Utils.id + "";
-                DevLog.e("发帖人："+s+"|"+video.getUserId());
+                String userId = Utils.id + "";
+                DevLog.e("发帖人："+userId+"|"+video.getUserId());
                 // only the poster may reply to a comment
-                if (s.equals(video.getUserId()+""))
+                if (userId.equals(video.getUserId()+""))
                 {
                     et_commit.setHint("回复：" + commitBean.getNickName());
                     // These ids are held until the next send. While they are 0, commitOrReply
@@ -367,12 +366,11 @@ public class QueryVideoDetailActivity extends MvpActivity<QueryVideoDetailPresen
         // Only BaseBodyBean responses are handled, and their data is assumed to be a VideoBean.
         // The cast fails for any other payload.
         if (t instanceof BaseBodyBean) {
-            Object o = ((BaseBodyBean) t).getData();
-            VideoBean video2 = (VideoBean) o;
+            VideoBean detail = (VideoBean) ((BaseBodyBean) t).getData();
             // A response with no data leaves the previously shown video and its state untouched.
-            if (video2 != null) {
-                video = video2;
-                showAdDetail(video2);
+            if (detail != null) {
+                video = detail;
+                showAdDetail(detail);
             }
         }
     }
@@ -581,9 +579,9 @@ public class QueryVideoDetailActivity extends MvpActivity<QueryVideoDetailPresen
     }
 
     protected void hideInput() {
-        InputMethodManager inputManager = (InputMethodManager) ((Activity) context)
+        InputMethodManager inputManager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        View v = ((Activity) context).getWindow().peekDecorView();
+        View v = context.getWindow().peekDecorView();
         // The decor view can be null before the window is set up, in which case there is no token
         // to hide the keyboard from.
         if (null != v) {
