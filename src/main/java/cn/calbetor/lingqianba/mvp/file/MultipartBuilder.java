@@ -21,7 +21,6 @@ public class MultipartBuilder {
     public static MultipartBody signleFileToMultipartBody(File file, FileUploadObserver<ResponseBody> fileUploadObserver) {
         try {
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            new Gson();
             UploadFileRequestBody fileBody = new UploadFileRequestBody(file, fileUploadObserver);
             // The filename is URL-encoded as UTF-8, so non-ASCII names are sent percent-encoded.
             builder.addFormDataPart("file", URLEncoder.encode(file.getName(), "UTF-8") ,fileBody);
